@@ -1,0 +1,45 @@
+package com.lantavel.myphotokeyboard.lovekeyboard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+/**
+ * Shows the splash layout for one second, then opens StartActivity and finishes.
+ */
+public class SplashScreenActivity extends Activity {
+    Handler hl;
+    Runnable rbl;
+    Thread background;
+    boolean flg = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen_green);
+
+        hl = new Handler();
+        rbl = new Runnable() {
+            @Override
+            public void run() {
+                Intent i = new Intent(getBaseContext(), StartActivity.class);
+                startActivity(i);
+                finish();
+            }
+        };
+        // The delayed runnable is kept so Back can cancel it.
+        hl.postDelayed(rbl, 1000);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        try {
+            hl.removeCallbacks(rbl);
+        } catch (Exception e) {
+        }
+        flg = true;
+        super.onBackPressed();
+    }
+}
