@@ -7,7 +7,10 @@ import android.inputmethodservice.InputMethodService;
  */
 public class SimpleGreenIME extends InputMethodService {
 	public static InputMethodService ims;
-	public static int[] char_colorCodes;
+	/**
+	 * Key text colour of each bundled theme, by its position in assets albums/.
+	 */
+	public static int[] char_colorCodes = { 0xFFFFFFFF, 0xFFFFFFFF, 0xFF212121, 0xFFFFFFFF };
 
 	public static void onTemplateItemClick(String text) {
 	}
