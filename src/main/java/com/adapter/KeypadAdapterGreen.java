@@ -110,11 +110,9 @@ public class KeypadAdapterGreen extends BaseAdapter {
 								LangName.get(position).length()));
 				edit.putInt("CurrLang", KeypadGreenUtils.CurrentLang);
 				edit.putInt("SelectLang", KeypadGreenUtils.selectedLang);
-				// selectLangName is stored before setSelectLangName updates it, so the saved name
-				// is the one from the previous selection.
+				setSelectLangName(LangName.get(position).toString());
 				edit.putString("SelectLangName", KeypadGreenUtils.selectLangName);
 				edit.commit();
-				setSelectLangName(LangName.get(position).toString());
 				((SimpleGreenIME) SimpleGreenIME.ims).SetSelectKeyBoard();
 				notifyDataSetChanged();
 			}

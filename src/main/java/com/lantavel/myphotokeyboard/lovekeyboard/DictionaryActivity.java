@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.adapter.DictAdapterGreen;
 import com.adapter.DictModelGreen;
+import com.online.OnlineDictionaryListLoader;
 import com.online.OnlineKeypadThemeModel;
 import com.online.onListDataLoad;
 import com.progress.CircleProgress;
@@ -94,6 +95,7 @@ public class DictionaryActivity extends Activity implements onListDataLoad,
 		}
 		adapter = new DictAdapterGreen(this, models);
 		lv.setAdapter(adapter);
+		new OnlineDictionaryListLoader(this, this).load();
 
 	}
 

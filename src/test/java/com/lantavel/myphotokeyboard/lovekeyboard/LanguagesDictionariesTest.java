@@ -1,0 +1,194 @@
+package com.lantavel.myphotokeyboard.lovekeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.adapter.DictModelGreen;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.TreeSet;
+
+import server.DictionaryServer;
+
+/** Jobs 11 (languages) and 13 (dictionaries), started from the home screen's tiles. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LanguagesDictionariesTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	Context ctx = RuntimeEnvironment.getApplication();
+	SharedPreferences prefs = ctx.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_PRIVATE);
+
+	@Before
+	public void reset() {
+		KeypadGreenUtils.langueges.clear();
+		KeypadGreenUtils.SuggestionWords.clear();
+		KeypadGreenUtils.dictionaryisLoad = false;
+		KeypadGreenUtils.selectedLang = 0;
+		KeypadGreenUtils.selectLangName = "English";
+		TestSupport.setKeyboard(true, true);
+		TestSupport.runTasksInline();
+	}
+
+	Activity open(int tile, Class<? extends Activity> cls) {
+		Activity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+		TestSupport.settle();
+		home.findViewById(tile).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		Activity a = Robolectric.buildActivity(cls, next).setup().get();
+		TestSupport.settle();
+		return a;
+	}
+
+	static void tap(ListView lv, int pos) {
+		lv.setSelection(pos);
+		TestSupport.settle();
+		lv.getChildAt(pos - lv.getFirstVisiblePosition()).findViewById(R.id.llm).performClick();
+	}
+
+	void setOnline(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, on));
+	}
+
+	static String rows(ListView lv) {
+		TreeSet<String> s = new TreeSet<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			DictModelGreen m = (DictModelGreen) lv.getAdapter().getItem(i);
+			s.add(m.fileName + (m.isOffline ? " stored" : " online"));
+		}
+		return s.toString();
+	}
+
+	static int indexOf(ListView lv, String name) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (((DictModelGreen) lv.getAdapter().getItem(i)).fileName.equals(name))
+				return i;
+		}
+		return -1;
+	}
+
+	@Test
+	public void tickLanguagesThenDoneLoadsTheDictionary() throws Exception {
+		Activity a = open(R.id.LangLay, LangaugeActivity.class);
+		ListView lv = (ListView) a.findViewById(R.id.listlang);
+		TestSupport.screenshot(a, "languages");
+		tap(lv, 17); // Hindi ticked: it becomes the current language
+		assertEquals("[\"English.0\",\"English(AZERTY).1\",\"English(QWERTZ).2\",\"Hindi.17\"]",
+				prefs.getString("SelectedLanguages", null));
+		assertEquals("Hindi", prefs.getString("SelectLangName", null));
+		assertEquals(17, prefs.getInt("CurrLang", -1));
+		tap(lv, 0);
+		tap(lv, 1);
+		tap(lv, 2);
+		tap(lv, 17); // the last one stays ticked
+		assertTrue(((CheckBox) lv.getChildAt(17 - lv.getFirstVisiblePosition())
+				.findViewById(R.id.langselection)).isChecked());
+		assertEquals("[\"Hindi.17\"]", prefs.getString("SelectedLanguages", null));
+		assertEquals("Hindi", prefs.getString("SelectLangName", null));
+
+		a.findViewById(R.id.button1).performClick();
+		TestSupport.settle();
+		List<String> hindi = Files.readAllLines(new File(KeypadGreenUtils.rootPath, "dictionaries/Hindi.txt").toPath());
+		assertTrue("Hindi words loaded", hindi.equals(KeypadGreenUtils.SuggestionWords));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void keyboardLanguageListSavesTheChosenLanguage() {
+		KeypadGreenUtils.langueges.add("English.0");
+		KeypadGreenUtils.langueges.add("Spanish.33");
+		KeypadGreenUtils.setLangAdapter(ctx);
+		SimpleGreenIME.ims = Robolectric.setupService(SimpleGreenIME.class);
+		KeypadGreenUtils.langAdapter.getView(1, null, new FrameLayout(ctx)).performClick();
+		assertEquals("Spanish", prefs.getString("SelectLangName", null));
+		KeypadGreenUtils.selectLangName = "English";
+		KeypadGreenUtils.setStaticVariables(ctx); // as after a restart
+		assertEquals("Spanish", KeypadGreenUtils.selectLangName);
+		assertEquals(33, KeypadGreenUtils.CurrentLang);
+	}
+
+	@Test
+	public void offlineListsOnlyStoredDictionaries() {
+		setOnline(false);
+		ListView lv = (ListView) open(R.id.DictionaryLay, DictionaryActivity.class).findViewById(R.id.listView1);
+		assertEquals("[Arabic stored, English stored, Hindi stored, Spanish stored]", rows(lv));
+		assertEquals("Connect Internet to get more dictionaries Online", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void listAndDownloadOnlineDictionaries() throws Exception {
+		File folder = tmp.newFolder();
+		for (String n : new String[] { "French", "German" }) {
+			FileWriter w = new FileWriter(new File(folder, n + ".txt"));
+			w.write(n + "word\nzwei\n");
+			w.close();
+		}
+		DictionaryServer server = new DictionaryServer(folder);
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", "" + server.start(0));
+		try {
+			setOnline(true);
+			Activity a = open(R.id.DictionaryLay, DictionaryActivity.class);
+			ListView lv = (ListView) a.findViewById(R.id.listView1);
+			assertEquals("[Arabic stored, English stored, French online, German online, Hindi stored, Spanish stored]",
+					rows(lv));
+			TestSupport.screenshot(a, "dictionaries");
+
+			tap(lv, indexOf(lv, "French"));
+			Dialog d = ShadowDialog.getLatestDialog();
+			assertNotNull(d.findViewById(R.id.circle_progress));
+			assertTrue(d.isShowing());
+			TestSupport.settle();
+			assertFalse(d.isShowing());
+			File stored = new File(KeypadGreenUtils.rootPath, "dictionaries/French.txt");
+			assertEquals("Frenchword\nzwei\n", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
+
+			new File(folder, "German.txt").delete();
+			tap(lv, indexOf(lv, "German"));
+			TestSupport.settle();
+			assertEquals("[Arabic stored, English stored, French stored, German online, Hindi stored, Spanish stored]",
+					rows(lv));
+			assertFalse(new File(KeypadGreenUtils.rootPath, "dictionaries/German.txt").exists());
+
+			tap(lv, indexOf(lv, "French"));
+			assertEquals("French Dictionary was already downloaded", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop();
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+}
