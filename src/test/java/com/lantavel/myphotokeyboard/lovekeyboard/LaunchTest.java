@@ -40,21 +40,9 @@ public class LaunchTest {
 		TestSupport.runTasksInline();
 	}
 
-	StartActivity launch() {
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(splash.isFinishing());
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
-		StartActivity home = Robolectric.buildActivity(StartActivity.class, next).setup().get();
-		TestSupport.settle();
-		return home;
-	}
-
 	@Test
 	public void firstRunPreparesTheAppAndEndsOnTheHomeScreen() throws Exception {
-		StartActivity home = launch();
+		StartActivity home = TestSupport.launchApp();
 		assertFalse(home.isFinishing());
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
 
@@ -78,7 +66,7 @@ public class LaunchTest {
 
 	@Test
 	public void homeTilesOpenTheirScreens() {
-		StartActivity home = launch();
+		StartActivity home = TestSupport.launchApp();
 		ShadowActivity shadow = shadowOf(home);
 		Object[][] tiles = { { R.id.ThemeLay, ListThemeActivityGreen.class }, { R.id.ImageLay, ImagesActivity.class },
 				{ R.id.FontLay, FontLoadActivity.class }, { R.id.LangLay, LangaugeActivity.class },
@@ -103,7 +91,7 @@ public class LaunchTest {
 
 	@Test
 	public void popupMenuSharesRatesAndOpensMoreApps() {
-		StartActivity home = launch();
+		StartActivity home = TestSupport.launchApp();
 		home.findViewById(R.id.btnkeyboardSetting).performClick();
 		assertTrue(home.pwindow.isShowing());
 		View menu = home.pwindow.getContentView();
