@@ -240,7 +240,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	@SuppressWarnings("deprecation")
 	void applyLook() {
 		boolean land = isLandscape();
-		background.setImageBitmap(null);
+		background.setImageDrawable(null);
 		if (land ? KeypadGreenUtils.islandscapebgcolorchange : KeypadGreenUtils.ispotraitbgcolorchange) {
 			background.setBackgroundColor(KeypadGreenUtils.defaultBgColor);
 		} else {
