@@ -54,6 +54,7 @@ public class ImagesActivityTest {
 
 	@Before
 	public void open() {
+		TestSupport.reset();
 		TestSupport.setKeyboard(true, true);
 		TestSupport.runTasksInline();
 		Activity home = Robolectric.buildActivity(StartActivity.class).setup().get();

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ public class KeyboardSetupTest {
 		IntentForResult r = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(SetupKeyboardActivity.class.getName(), r.intent.getComponent().getClassName());
 		return r;
+	}
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
 	}
 
 	@Test

@@ -37,6 +37,7 @@ public class KeyboardTest {
 
 	@Before
 	public void setUp() {
+		TestSupport.reset();
 		app = RuntimeEnvironment.getApplication();
 		field = TestSupport.textField();
 	}
@@ -141,6 +142,25 @@ public class KeyboardTest {
 		assertEquals(100, ime.keys.keyBackground.getAlpha());
 		assertEquals(Color.YELLOW, ime.keys.paint.getColor());
 		assertEquals(200, ime.keys.getHeight());
+	}
+
+	@Test
+	public void suggestsWordsStartingWithTheTypedOnesAndCompletesOne() throws Exception {
+		KeypadGreenUtils.SuggestionWords.addAll(java.util.Arrays.asList("hello", "help", "world", "he"));
+		SimpleGreenIME ime = TestSupport.startKeyboard(field);
+		type(ime, "wo");
+		TestSupport.tapKey(ime, 32);
+		type(ime, "he");
+		assertEquals(2, ime.strip.getAdapter().getCount());
+		assertEquals("hello", ime.strip.getAdapter().getItem(0));
+		TestSupport.screenshot(field, ime, "keyboard_suggestions");
+		android.view.View second = ime.strip.getChildAt(1);
+		TestSupport.tap(ime.strip, (second.getLeft() + second.getRight()) / 2, ime.strip.getHeight() / 2);
+		assertEquals("Wo help ", field.getText().toString());
+
+		KeypadGreenUtils.SuggestionView = false;
+		type(ime, "he");
+		assertEquals(0, ime.strip.getAdapter().getCount());
 	}
 
 	@Test

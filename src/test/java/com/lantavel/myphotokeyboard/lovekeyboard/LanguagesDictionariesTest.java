@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.adapter.DictModelGreen;
@@ -51,11 +50,7 @@ public class LanguagesDictionariesTest {
 
 	@Before
 	public void reset() {
-		KeypadGreenUtils.langueges.clear();
-		KeypadGreenUtils.SuggestionWords.clear();
-		KeypadGreenUtils.dictionaryisLoad = false;
-		KeypadGreenUtils.selectedLang = 0;
-		KeypadGreenUtils.selectLangName = "English";
+		TestSupport.reset();
 		TestSupport.setKeyboard(true, true);
 		TestSupport.runTasksInline();
 	}
@@ -124,20 +119,6 @@ public class LanguagesDictionariesTest {
 		List<String> hindi = Files.readAllLines(new File(KeypadGreenUtils.rootPath, "dictionaries/Hindi.txt").toPath());
 		assertTrue("Hindi words loaded", hindi.equals(KeypadGreenUtils.SuggestionWords));
 		assertTrue(a.isFinishing());
-	}
-
-	@Test
-	public void keyboardLanguageListSavesTheChosenLanguage() {
-		KeypadGreenUtils.langueges.add("English.0");
-		KeypadGreenUtils.langueges.add("Spanish.33");
-		KeypadGreenUtils.setLangAdapter(ctx);
-		SimpleGreenIME.ims = Robolectric.setupService(SimpleGreenIME.class);
-		KeypadGreenUtils.langAdapter.getView(1, null, new FrameLayout(ctx)).performClick();
-		assertEquals("Spanish", prefs.getString("SelectLangName", null));
-		KeypadGreenUtils.selectLangName = "English";
-		KeypadGreenUtils.setStaticVariables(ctx); // as after a restart
-		assertEquals("Spanish", KeypadGreenUtils.selectLangName);
-		assertEquals(33, KeypadGreenUtils.CurrentLang);
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class LaunchTest {
 
 	@Before
 	public void setUp() {
+		TestSupport.reset();
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.setKeyboard(true, true);
 		TestSupport.runTasksInline();

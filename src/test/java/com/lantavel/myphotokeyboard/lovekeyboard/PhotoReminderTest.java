@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ public class PhotoReminderTest {
 		TestSupport.runTasksInline();
 		assertTrue(Robolectric.buildActivity(StartBootKeypadActivityGreen.class).setup().get().isFinishing());
 		TestSupport.settle();
+	}
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
 	}
 
 	@Test

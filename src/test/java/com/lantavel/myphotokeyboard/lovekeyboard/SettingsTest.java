@@ -43,9 +43,9 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() {
+		TestSupport.reset();
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_PRIVATE);
-		KeypadGreenUtils.setStaticVariables(app);
 	}
 
 	SettingKeyboardActivity settings() {

@@ -38,6 +38,16 @@ import java.util.List;
 /** What the tests play of the system: the input method settings, background work, the screen. */
 public class TestSupport {
 
+	/** Static state outlives a test in the test JVM: each test starts as a new process of the app would. */
+	public static void reset() {
+		KeypadGreenUtils.langueges.clear();
+		KeypadGreenUtils.SuggestionWords.clear();
+		KeypadGreenUtils.dictionaryisLoad = false;
+		KeypadGreenUtils.SelectedFancyFont = 0;
+		KeypadGreenUtils.isSearchOpen = false;
+		KeypadGreenUtils.setStaticVariables(RuntimeEnvironment.getApplication());
+	}
+
 	/** The user's part in the system settings: the keyboard enabled and/or chosen as default. */
 	public static void setKeyboard(boolean enabled, boolean isDefault) {
 		Context c = RuntimeEnvironment.getApplication();

@@ -1,0 +1,186 @@
+package com.lantavel.myphotokeyboard.lovekeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.inputmethodservice.Keyboard;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.online.ListThemeActivityGreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+
+/** Jobs 7 and 15: the keyboard's panels, and the search screen it opens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KeyboardPanelsTest {
+	Context app = RuntimeEnvironment.getApplication();
+	SharedPreferences prefs = app.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_PRIVATE);
+	EditText field;
+	SimpleGreenIME ime;
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+		field = TestSupport.textField();
+		ime = TestSupport.startKeyboard(field);
+	}
+
+	void menu(int item) {
+		ime.menu.performClick();
+		TestSupport.settle();
+		ime.menuPanel.findViewById(item).performClick();
+		TestSupport.settle();
+	}
+
+	/** A finger's tap in the middle of the list's item at that position. */
+	static void tapItem(ViewGroup list, int position) {
+		View item = list.getChildAt(position);
+		TestSupport.tap(item, item.getWidth() / 2, item.getHeight() / 2);
+	}
+
+	static void tapStrip(ViewGroup strip, int position) {
+		View item = strip.getChildAt(position);
+		TestSupport.tap(strip, (item.getLeft() + item.getRight()) / 2, strip.getHeight() / 2);
+	}
+
+	String keyLabels() {
+		StringBuilder sb = new StringBuilder();
+		for (Keyboard.Key k : ime.keyboard.getKeys()) {
+			sb.append(k.label == null ? "" : k.label);
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void emojiAndHeartArtInsertTheirText() throws Exception {
+		ime.emoji.performClick();
+		TestSupport.settle();
+		assertEquals(View.VISIBLE, ime.emojiPanel.getVisibility());
+		TestSupport.screenshot(field, ime, "keyboard_emoji");
+		tapItem(ime.emojiGrid, 0);
+		ime.emojiPanel.findViewById(R.id.kbCat3).performClick();
+		TestSupport.settle();
+		tapItem(ime.emojiGrid, 1);
+		assertEquals("😀🚁", field.getText().toString());
+
+		File art = new File(KeypadGreenUtils.storePath, "artFiles");
+		art.mkdirs();
+		FileOutputStream png = new FileOutputStream(new File(art, "rose.png"));
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		png.close();
+		FileWriter w = new FileWriter(new File(art, "rose.txt"));
+		w.write("@}-;-- rose");
+		w.close();
+		ime.emojiPanel.findViewById(R.id.kbCatArt).performClick();
+		TestSupport.settle();
+		tapItem(ime.emojiGrid, 0);
+		tapItem(ime.emojiGrid, 6);
+		assertEquals("😀🚁♥‿♥@}-;-- rose", field.getText().toString());
+	}
+
+	@Test
+	public void aFancyStyleChangesTheTypedLetters() {
+		menu(R.id.kbMenuFancy);
+		tapStrip(ime.strip, 1);
+		TestSupport.tapKey(ime, 'h');
+		TestSupport.tapKey(ime, 'i');
+		tapStrip(ime.strip, 0);
+		TestSupport.tapKey(ime, 'o');
+		assertEquals("𝐇𝐢o", field.getText().toString());
+	}
+
+	@Test
+	public void templatesNarrowAsOneTypesAndANewOneCanBeSaved() throws Exception {
+		menu(R.id.kbMenuTemplates);
+		assertEquals(4, ime.templateList.getAdapter().getCount());
+		TestSupport.tapKey(ime, 't');
+		TestSupport.tapKey(ime, 'h');
+		TestSupport.settleThreads();
+		assertEquals(1, ime.templateList.getAdapter().getCount());
+		ime.templateList.getChildAt(0).findViewById(R.id.llItem).performClick();
+		assertEquals("Thank you!", field.getText().toString());
+		assertEquals(View.GONE, ime.templatesPanel.getVisibility());
+
+		menu(R.id.kbMenuTemplates);
+		TestSupport.tapKey(ime, 'z');
+		TestSupport.settleThreads();
+		assertEquals(View.VISIBLE, ime.addTemplate.getVisibility());
+		ime.addTemplate.performClick();
+		TestSupport.settleThreads();
+		assertTrue(prefs.getString("templates", "").contains("\"z\""));
+		assertEquals(1, ime.templateList.getAdapter().getCount());
+	}
+
+	@Test
+	public void theLayoutPickerSwitchesAmongFiveKeyboards() {
+		menu(R.id.kbMenuLayouts);
+		assertEquals(5, ime.strip.getAdapter().getCount());
+		ime.strip.getChildAt(1).findViewById(R.id.GridItemButton).performClick();
+		assertTrue(keyLabels().startsWith("1234567890"));
+		ime.strip.getChildAt(3).findViewById(R.id.GridItemButton).performClick();
+		assertEquals(16, ime.keyboard.getKeys().size());
+		ime.strip.getChildAt(0).findViewById(R.id.GridItemButton).performClick();
+		assertTrue(keyLabels().startsWith("qwerty"));
+	}
+
+	@Test
+	public void theLanguageListSwitchesTheLettersAndKeepsTheChoice() {
+		KeypadGreenUtils.langueges.add("English.0");
+		KeypadGreenUtils.langueges.add("Russian.31");
+		menu(R.id.kbMenuLangs);
+		assertEquals(View.VISIBLE, ime.langList.getVisibility());
+		ime.langList.getChildAt(1).performClick();
+		assertEquals(View.VISIBLE, ime.keys.getVisibility());
+		assertTrue(keyLabels().startsWith("йцукен"));
+		KeypadGreenUtils.setStaticVariables(app);
+		assertEquals("Russian", KeypadGreenUtils.selectLangName);
+		assertEquals(31, KeypadGreenUtils.CurrentLang);
+	}
+
+	@Test
+	public void menuShortcutsAndSearch() throws Exception {
+		ime.menu.performClick();
+		TestSupport.settle();
+		TestSupport.screenshot(field, ime, "keyboard_menu");
+		Object[][] items = { { R.id.kbMenuThemes, ListThemeActivityGreen.class, "fromKbd" },
+				{ R.id.kbMenuFonts, FontLoadActivity.class, "fontflg" },
+				{ R.id.kbMenuSettings, SettingKeyboardActivity.class, "backflg" } };
+		for (Object[] item : items) {
+			menu((Integer) item[0]);
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
+			assertTrue(started.getBooleanExtra((String) item[2], false));
+		}
+
+		ime.search.performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity search = Robolectric.buildActivity(SearchGoogleActivityGreen.class, started).setup().get();
+		TestSupport.tapKey(ime, 'g');
+		TestSupport.tapKey(ime, 'o');
+		assertEquals("Go", ((EditText) search.findViewById(R.id.editText1)).getText().toString());
+		assertEquals("", field.getText().toString());
+		search.findViewById(R.id.DoneBtn).performClick();
+		assertTrue(search.isFinishing());
+		assertFalse(KeypadGreenUtils.isSearchOpen);
+	}
+}
