@@ -172,6 +172,10 @@ public class SettingsTest {
 		assertFalse(((CheckBox) again.findViewById(R.id.checkBox1)).isChecked());
 		tab(again, 1);
 		assertEquals(height + " px", ((TextView) again.findViewById(R.id.heightPortraitValue)).getText().toString());
+
+		assertEquals(height, TestSupport.startKeyboard(TestSupport.textField()).keys.getHeight());
+		RuntimeEnvironment.setQualifiers("+land");
+		assertEquals(land, TestSupport.startKeyboard(TestSupport.textField()).keys.getHeight());
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class TestSupport {
 		InputMethod im = ime.onCreateInputMethodInterface();
 		EditorInfo info = new EditorInfo();
 		im.startInput(field.onCreateInputConnection(info), info);
-		im.showSoftInput(0, null);
+		im.showSoftInput(InputMethod.SHOW_EXPLICIT, null);
 		settle();
 		return ime;
 	}
