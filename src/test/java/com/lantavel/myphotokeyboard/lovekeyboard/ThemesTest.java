@@ -16,7 +16,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import com.online.ListThemeActivityGreen;
 import com.onlineViewPager.NinePatchDrawableFactory;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +53,11 @@ public class ThemesTest {
 	Context app = RuntimeEnvironment.getApplication();
 	ActivityController<ListThemeActivityGreen> list;
 	File pack;
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
 
 	@Test
 	public void listShowsBundledThemesAndPacks() throws Exception {
@@ -121,6 +129,7 @@ public class ThemesTest {
 	@Test
 	public void applyPackSendsThemeChangedAndWritesItsBackground() throws Exception {
 		GridView grid = openList();
+		SimpleGreenIME ime = TestSupport.startKeyboard(TestSupport.textField());
 		DownloadedSingleThemeApplyActivity apply = open(grid, 4, DownloadedSingleThemeApplyActivity.class);
 		assertEquals("Rose Theme", ((TextView) apply.findViewById(R.id.keyboardstyletext)).getText());
 		assertNotNull(((ImageView) apply.findViewById(R.id.ivTheme)).getDrawable());
@@ -143,6 +152,17 @@ public class ThemesTest {
 		assertEquals(path, prefs().getString("packName", null));
 		assertEquals(path + "/themethumb/rose 1.png", prefs().getString("selectedTheme", null));
 		assertTrue(prefs().getBoolean("photochange", false));
+
+		// the running keyboard takes the broadcast and draws the pack's keys, background and text colour
+		TestSupport.settle();
+		assertTrue(ime.keys.keyBackground instanceof NinePatchDrawable);
+		Keyboard.Key q = ime.keyboard.getKeys().get(0);
+		Bitmap keys = Bitmap.createBitmap(ime.keys.getWidth(), ime.keys.getHeight(), Bitmap.Config.ARGB_8888);
+		ime.keys.draw(new Canvas(keys));
+		assertEquals(cell(1, 1), keys.getPixel(q.x + q.width / 4, q.y + q.height / 2));
+		assertEquals(PACK_BG, ((BitmapDrawable) ime.background.getDrawable()).getBitmap().getPixel(0, 0));
+		assertEquals(PACK_TEXT, ime.keys.paint.getColor());
+		TestSupport.screenshot(ime.keys.getRootView(), "keyboard_pack");
 
 		// with a portrait photo of the user's, "No" keeps it and gives landscape the pack's background
 		userPhoto(true, false);
