@@ -412,7 +412,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 			shifted = false;
 			updateShift();
 		}
-		updateStrip();
+		if (stripMode == STRIP_SUGGESTIONS) {
+			updateStrip();
+		}
 	}
 
 	/**
@@ -547,6 +549,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		case R.id.kbMenuTemplates:
 			showPanel(keys);
 			templatesPanel.setVisibility(View.VISIBLE);
+			templatesAdapter = new TemplatesAdapterGreen(this, templates);
+			templateList.setAdapter(templatesAdapter);
 			filterTemplates("");
 			break;
 		case R.id.kbAddTemplate:
@@ -655,8 +659,6 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	void filterTemplates(String typed) {
 		templateTyped = typed;
 		addTemplate.setVisibility(View.GONE);
-		templatesAdapter = new TemplatesAdapterGreen(this, templates);
-		templateList.setAdapter(templatesAdapter);
 		templatesAdapter.getFilter().filter(typed);
 	}
 
