@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
@@ -20,6 +21,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	int mMaxScroll;
 	Scroller mScroller;
 	GestureDetector mGesture;
+	int mTouchSlop;
+	float mDownX;
 
 	DataSetObserver mObserver = new DataSetObserver() {
 		@Override
@@ -38,6 +41,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mScroller = new Scroller(context);
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mGesture = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDown(MotionEvent e) {
@@ -113,6 +117,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			scrollTo(mScroller.getCurrX(), 0);
 			postInvalidate();
 		}
+	}
+
+	/**
+	 * A drag that starts on an item scrolls the list once it passes the touch slop; a tap stays the
+	 * item's.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mDownX = event.getX();
+			mGesture.onTouchEvent(event);
+		}
+		return event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - mDownX) > mTouchSlop;
 	}
 
 	@Override

@@ -46,8 +46,8 @@ import com.onlineViewPager.NinePatchDrawableFactory;
 import org.json.JSONArray;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -90,7 +90,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	 * The emoji of the five categories (faces, plants, food, travel, hearts), as code point ranges.
 	 */
 	static final int[][] EMOJI_RANGES = { { 0x1F600, 0x1F650 }, { 0x1F330, 0x1F345 }, { 0x1F345, 0x1F380 },
-			{ 0x1F680, 0x1F6C6 }, { 0x1F493, 0x1F4B0 } };
+			{ 0x1F680, 0x1F6C6 }, { 0x1F493, 0x1F4A0 } };
 	static final String[] HEART_ART = { "♥‿♥", "(っ◔◡◔)っ ♥", "♡ I love you ♡",
 			" ♥♥   ♥♥\n♥♥♥♥♥♥♥\n ♥♥♥♥♥\n   ♥♥♥\n    ♥", "(♥ω♥*)", "❤❤❤" };
 	static final int STRIP_SUGGESTIONS = 0, STRIP_FANCY = 1, STRIP_LAYOUTS = 2;
@@ -119,10 +119,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 			KeypadGreenUtils.onlineThemeSelected = intent.getBooleanExtra("isOnline", false);
 			KeypadGreenUtils.onlineSelectedThemePackageName = intent.getStringExtra("onlineSelectedPackageName");
 			KeypadGreenUtils.selectedOnlineThemeNo = intent.getIntExtra("onlineSelectedThemeNo", 0);
-			KeypadGreenUtils.textColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
+			KeypadGreenUtils.textColorCode = KeypadGreenUtils.hintColorCode = intent.getIntExtra("textColorCode",
+					Color.WHITE);
 			prefs.edit().putBoolean("onlineThemeSelected", KeypadGreenUtils.onlineThemeSelected)
 					.putInt("onlineSelectedThemeNo", KeypadGreenUtils.selectedOnlineThemeNo)
-					.putInt("textColorCode", KeypadGreenUtils.textColorCode).apply();
+					.putInt("textColorCode", KeypadGreenUtils.textColorCode)
+					.putInt("hintColorCode", KeypadGreenUtils.hintColorCode).apply();
 			if (prefs.getBoolean("photochange", false)) {
 				KeypadGreenUtils.setPhotoFromOnlineTheme(context);
 			}
@@ -324,6 +326,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	void showPanel(View panel) {
 		for (View v : new View[] { keys, emojiPanel, menuPanel, langList }) {
 			v.setVisibility(v == panel ? View.VISIBLE : View.GONE);
+		}
+		if (panel != keys) {
+			templatesPanel.setVisibility(View.GONE);
+			templateTyped = "";
 		}
 		if (panel == keys) {
 			updateStrip();
@@ -554,7 +560,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 			filterTemplates("");
 			break;
 		case R.id.kbAddTemplate:
-			templates.add(KeypadGreenUtils.tempTemplateItem);
+			templates.add(templateTyped);
 			prefs.edit().putString("templates", new JSONArray(templates).toString()).apply();
 			filterTemplates(templateTyped);
 			break;
@@ -633,8 +639,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		} else {
 			String name = item.substring(0, item.lastIndexOf(".png"));
 			try {
-				commit(new String(Files.readAllBytes(new File(KeypadGreenUtils.storePath + "/artFiles/" + name + ".txt")
-						.toPath()), StandardCharsets.UTF_8));
+				InputStreamReader in = new InputStreamReader(new FileInputStream(KeypadGreenUtils.storePath + "/artFiles/"
+						+ name + ".txt"), "UTF-8");
+				StringBuilder text = new StringBuilder();
+				for (int c = in.read(); c != -1; c = in.read()) {
+					text.append((char) c);
+				}
+				in.close();
+				commit(text.toString());
 			} catch (Exception e) {
 			}
 		}
@@ -675,7 +687,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	 * No template starts with what was typed: offer to save it as one.
 	 */
 	public void templateAddFunction() {
-		addTemplate.setText("Save \"" + KeypadGreenUtils.tempTemplateItem + "\" as a template");
+		addTemplate.setText("Save \"" + templateTyped + "\" as a template");
 		addTemplate.setVisibility(View.VISIBLE);
 	}
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -58,9 +60,28 @@ public class KeyboardPanelsTest {
 		TestSupport.tap(item, item.getWidth() / 2, item.getHeight() / 2);
 	}
 
+	/** A finger's tap on the strip's item at that position, which must be in view. */
 	static void tapStrip(ViewGroup strip, int position) {
 		View item = strip.getChildAt(position);
-		TestSupport.tap(strip, (item.getLeft() + item.getRight()) / 2, strip.getHeight() / 2);
+		int x = (item.getLeft() + item.getRight()) / 2 - strip.getScrollX();
+		assertTrue("item " + position + " out of view", x > 0 && x < strip.getWidth());
+		TestSupport.tap(strip, x, strip.getHeight() / 2);
+	}
+
+	/** Finger drags from the strip's right end to its left end, each starting on an item. */
+	static void dragStripToItsEnd(ViewGroup strip) {
+		int y = strip.getHeight() / 2, scrolled;
+		do {
+			scrolled = strip.getScrollX();
+			long t = SystemClock.uptimeMillis();
+			strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, strip.getWidth() - 8, y, 0));
+			for (int x = strip.getWidth() - 18; x > 8; x -= 10) {
+				t += 20;
+				strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+			}
+			strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 8, y, 0));
+			TestSupport.settle();
+		} while (strip.getScrollX() != scrolled);
 	}
 
 	String keyLabels() {
@@ -106,7 +127,10 @@ public class KeyboardPanelsTest {
 		TestSupport.tapKey(ime, 'i');
 		tapStrip(ime.strip, 0);
 		TestSupport.tapKey(ime, 'o');
-		assertEquals("𝐇𝐢o", field.getText().toString());
+		dragStripToItsEnd(ime.strip);
+		tapStrip(ime.strip, 10);
+		TestSupport.tapKey(ime, 'h');
+		assertEquals("𝐇𝐢oｈ", field.getText().toString());
 	}
 
 	@Test
@@ -122,24 +146,33 @@ public class KeyboardPanelsTest {
 		assertEquals(View.GONE, ime.templatesPanel.getVisibility());
 
 		menu(R.id.kbMenuTemplates);
+		TestSupport.tapKey(ime, Keyboard.KEYCODE_SHIFT);
 		TestSupport.tapKey(ime, 'z');
+		TestSupport.tapKey(ime, 'o');
 		TestSupport.settleThreads();
 		assertEquals(View.VISIBLE, ime.addTemplate.getVisibility());
 		ime.addTemplate.performClick();
 		TestSupport.settleThreads();
-		assertTrue(prefs.getString("templates", "").contains("\"z\""));
+		assertTrue(prefs.getString("templates", "").contains("\"Zo\""));
 		assertEquals(1, ime.templateList.getAdapter().getCount());
+
+		menu(R.id.kbMenuAbc);
+		assertEquals(View.GONE, ime.templatesPanel.getVisibility());
 	}
 
 	@Test
 	public void theLayoutPickerSwitchesAmongFiveKeyboards() {
 		menu(R.id.kbMenuLayouts);
 		assertEquals(5, ime.strip.getAdapter().getCount());
-		ime.strip.getChildAt(1).findViewById(R.id.GridItemButton).performClick();
+		tapStrip(ime.strip, 1);
 		assertTrue(keyLabels().startsWith("1234567890"));
-		ime.strip.getChildAt(3).findViewById(R.id.GridItemButton).performClick();
+		dragStripToItsEnd(ime.strip);
+		tapStrip(ime.strip, 3);
 		assertEquals(16, ime.keyboard.getKeys().size());
-		ime.strip.getChildAt(0).findViewById(R.id.GridItemButton).performClick();
+		dragStripToItsEnd(ime.strip);
+		tapStrip(ime.strip, 4);
+		assertTrue(keyLabels().startsWith("←↑→↓"));
+		tapStrip(ime.strip, 0);
 		assertTrue(keyLabels().startsWith("qwerty"));
 	}
 

@@ -162,6 +162,8 @@ public class ThemesTest {
 		assertEquals(cell(1, 1), keys.getPixel(q.x + q.width / 4, q.y + q.height / 2));
 		assertEquals(PACK_BG, ((BitmapDrawable) ime.background.getDrawable()).getBitmap().getPixel(0, 0));
 		assertEquals(PACK_TEXT, ime.keys.paint.getColor());
+		assertEquals(PACK_TEXT, ime.previewText.getCurrentTextColor());
+		assertEquals(PACK_TEXT, prefs().getInt("hintColorCode", 0));
 		TestSupport.screenshot(ime.keys.getRootView(), "keyboard_pack");
 
 		// with a portrait photo of the user's, "No" keeps it and gives landscape the pack's background
