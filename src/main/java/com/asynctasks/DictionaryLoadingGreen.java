@@ -11,12 +11,18 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
- * Reads a dictionary file (one word a line) off the UI thread, then makes its words the keyboard's
- * suggestion words.
+ * Reads a dictionary file (one word a line) off the UI thread, then puts its words in the
+ * keyboard's suggestion words in place of the dictionary loaded before; the contacts' names stay.
  */
 public class DictionaryLoadingGreen extends AsyncTask<File, Void, ArrayList<String>> {
+	/**
+	 * The words of the dictionary loaded last (here or by StartActivity), which the next load
+	 * replaces.
+	 */
+	public static HashSet<String> dictionaryWords = new HashSet<String>();
 	Context mContext;
 
 	public DictionaryLoadingGreen(Context context) {
@@ -44,7 +50,9 @@ public class DictionaryLoadingGreen extends AsyncTask<File, Void, ArrayList<Stri
 	@Override
 	protected void onPostExecute(ArrayList<String> words) {
 		if (words != null) {
-			KeypadGreenUtils.SuggestionWords.clear();
+			KeypadGreenUtils.SuggestionWords.removeAll(dictionaryWords);
+			dictionaryWords.clear();
+			dictionaryWords.addAll(words);
 			KeypadGreenUtils.SuggestionWords.addAll(words);
 			KeypadGreenUtils.dictionaryisLoad = true;
 		}

@@ -201,6 +201,7 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 				KeypadGreenUtils.islandscapebgcolorchange = false;
 				edit.putBoolean("islandscapebgcolorchange", false);
 			}
+			startImageAlarm();
 			// apply() writes asynchronously; commit() is used where apply is unavailable.
 			if (KeypadGreenUtils.isUpHoneycomb) {
 				edit.apply();
@@ -209,7 +210,6 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 			}
 
 			pd.dismiss();
-			startImageAlarm();
 			setResult(Activity.RESULT_OK);
 			finish();
 			super.onPostExecute(result);

@@ -98,7 +98,9 @@ public class KeypadGreenUtils {
 		SDPATH = prefs.getString("sdpath", rootPath + "/.MyPhotoKeyboardFolder/");
 
 		try {
-			JSONArray langs = new JSONArray(prefs.getString("SelectedLanguages", "[]"));
+			// nothing saved yet: the English layouts that the Languages screen seeds
+			JSONArray langs = new JSONArray(prefs.getString("SelectedLanguages",
+					"[\"English.0\",\"English(AZERTY).1\",\"English(QWERTZ).2\"]"));
 			if (langs.length() > 0) {
 				langueges.clear();
 				for (int i = 0; i < langs.length(); i++) {

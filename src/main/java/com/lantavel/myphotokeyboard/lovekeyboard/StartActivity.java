@@ -49,6 +49,7 @@ import com.online.ListThemeActivityGreen;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -152,8 +153,9 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 		
 		
 		title.setTypeface(titlestyle);
-		// An empty suggestion list means the static state was lost, for example after the process
-		// was recreated, so the selected language's dictionary is reloaded.
+		// An empty suggestion list means the static state was lost, so the selected language's
+		// dictionary is reloaded; in a new process the paths are not read yet, and DictionaryLoad1
+		// below loads it.
 		if(KeypadGreenUtils.SuggestionWords.size()<1){
 			loadDictrionaryAgain();
 		}
@@ -658,7 +660,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 
 	/**
 	 * The English asset is copied to internal storage only if that copy is missing; the words are
-	 * then read from the asset, not from the copy.
+	 * then read from the selected language's stored dictionary, or from the asset when it has none.
 	 */
 	public void AddDictionaryWord(){
 		try {
@@ -678,19 +680,22 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 				out.flush();
 				out.close();
 			}
-			// The asset is opened again because the first stream may already have been read to its
-			// end by the copy.
-			is=getAssets().open("english.txt");
+			// A new stream is opened, the stored dictionary's or the asset's again, because the first
+			// stream may already have been read to its end by the copy.
+			File selected=new File(KeypadGreenUtils.rootPath+"/dictionaries/"+KeypadGreenUtils.selectLangName+".txt");
+			is=selected.exists()?new FileInputStream(selected):getAssets().open("english.txt");
 			KeypadGreenUtils.dictionaryisLoad=true;
 			// The list is cleared before the contact words are added, so those words come first
 			// and the dictionary lines follow; dictionary lines are added without a duplicate
 			// check.
 			KeypadGreenUtils.SuggestionWords.clear();
+			DictionaryLoadingGreen.dictionaryWords.clear();
 			getMobileData();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			String line="";
 			while((line=reader.readLine())!=null){
 				KeypadGreenUtils.SuggestionWords.add(line);
+				DictionaryLoadingGreen.dictionaryWords.add(line);
 			}
 			reader.close();
 			is.close();

@@ -219,8 +219,8 @@ public class StartBootKeypadActivityGreen extends Activity {
 
 				AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 				am.cancel(contentIntent);
-				// The same value is used as the first trigger time and as the interval.
-				am.setRepeating(AlarmManager.RTC_WAKEUP,KeypadGreenUtils.iferaseNoficationThenCallMilliSecond,KeypadGreenUtils.iferaseNoficationThenCallMilliSecond,contentIntent);
+				// First trigger is the stored time; it then repeats once per day.
+				am.setRepeating(AlarmManager.RTC_WAKEUP,KeypadGreenUtils.iferaseNoficationThenCallMilliSecond,DateUtils.DAY_IN_MILLIS,contentIntent);
 
 			}else{
 				Log.v("SevenDay", "Set notification");

@@ -90,7 +90,9 @@ public class ImagesActivityTest {
 		TestSupport.screenshot(images, "images_before_photo");
 
 		DisplayMetrics dm = images.getResources().getDisplayMetrics();
+		long t0 = System.currentTimeMillis();
 		choosePhoto(photo, false);
+		assertTrue(prefs.getLong("CurrentMiliSeconds", 0) >= t0);
 		Bitmap saved = BitmapFactory.decodeFile(portrait.getPath());
 		assertEquals(dm.widthPixels, saved.getWidth());
 		assertEquals(dm.heightPixels / 3, saved.getHeight());

@@ -178,8 +178,7 @@ public class KeyboardPanelsTest {
 
 	@Test
 	public void theLanguageListSwitchesTheLettersAndKeepsTheChoice() {
-		KeypadGreenUtils.langueges.add("English.0");
-		KeypadGreenUtils.langueges.add("Russian.31");
+		KeypadGreenUtils.langueges.set(1, "Russian.31");
 		menu(R.id.kbMenuLangs);
 		assertEquals(View.VISIBLE, ime.langList.getVisibility());
 		ime.langList.getChildAt(1).performClick();

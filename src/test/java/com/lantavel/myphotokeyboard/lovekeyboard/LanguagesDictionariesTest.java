@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.adapter.DictModelGreen;
+import com.asynctasks.DictionaryLoadingGreen;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -119,6 +128,86 @@ public class LanguagesDictionariesTest {
 		List<String> hindi = Files.readAllLines(new File(KeypadGreenUtils.rootPath, "dictionaries/Hindi.txt").toPath());
 		assertTrue("Hindi words loaded", hindi.equals(KeypadGreenUtils.SuggestionWords));
 		assertTrue(a.isFinishing());
+	}
+
+	/** A phone's contacts: one, "Zelda Quinn". */
+	public static class Contacts extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts.DISPLAY_NAME });
+			c.addRow(new Object[] { "Zelda Quinn" });
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A new process of the app: the static state is back at its start. */
+	static void newProcess() {
+		KeypadGreenUtils.langueges.clear();
+		KeypadGreenUtils.SuggestionWords.clear();
+		DictionaryLoadingGreen.dictionaryWords.clear();
+		KeypadGreenUtils.dictionaryisLoad = false;
+		KeypadGreenUtils.rootPath = "";
+		KeypadGreenUtils.selectLangName = "English";
+		KeypadGreenUtils.selectedLang = KeypadGreenUtils.CurrentLang = 0;
+	}
+
+	/** The keyboard created in a new process starts the boot loader, as Android would run it. */
+	void keyboardInANewProcess() {
+		newProcess();
+		TestSupport.startKeyboard(TestSupport.textField());
+		Intent boot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(StartBootKeypadActivityGreen.class.getName(), boot.getComponent().getClassName());
+		Robolectric.buildActivity(StartBootKeypadActivityGreen.class, boot).setup();
+		TestSupport.settle();
+	}
+
+	/** The contact's names, then the stored dictionary's words. */
+	List<String> wordsWithContacts(String dictionary) throws Exception {
+		List<String> words = new ArrayList<String>(Arrays.asList("Zelda", "Quinn"));
+		words.addAll(Files.readAllLines(new File(ctx.getFilesDir(), "dictionaries/" + dictionary + ".txt").toPath()));
+		return words;
+	}
+
+	@Test
+	public void theChosenLanguagesWordsAndTheContactsComeBackInANewProcess() throws Exception {
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		StartActivity home = TestSupport.launchApp();
+		assertEquals(wordsWithContacts("English"), KeypadGreenUtils.SuggestionWords);
+		keyboardInANewProcess(); // Languages never opened: English
+		assertEquals(wordsWithContacts("English"), KeypadGreenUtils.SuggestionWords);
+
+		home.findViewById(R.id.LangLay).performClick();
+		Activity langs = Robolectric.buildActivity(LangaugeActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
+		tap((ListView) langs.findViewById(R.id.listlang), 33); // Spanish
+		langs.findViewById(R.id.button1).performClick();
+		TestSupport.settle();
+		assertEquals(wordsWithContacts("Spanish"), KeypadGreenUtils.SuggestionWords);
+
+		keyboardInANewProcess();
+		assertEquals(wordsWithContacts("Spanish"), KeypadGreenUtils.SuggestionWords);
+		newProcess();
+		TestSupport.launchApp();
+		assertEquals(wordsWithContacts("Spanish"), KeypadGreenUtils.SuggestionWords);
 	}
 
 	@Test

@@ -93,6 +93,7 @@ public class PhotoReminderTest {
 
 		boot("English", "hello\n");
 		assertEquals(prefs.getLong("tomorrowMili", 0), alarms.peekNextScheduledAlarm().triggerAtTime);
+		assertEquals(DateUtils.DAY_IN_MILLIS, alarms.peekNextScheduledAlarm().interval);
 	}
 
 	@Test

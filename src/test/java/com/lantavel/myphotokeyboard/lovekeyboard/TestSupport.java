@@ -42,6 +42,7 @@ public class TestSupport {
 	public static void reset() {
 		KeypadGreenUtils.langueges.clear();
 		KeypadGreenUtils.SuggestionWords.clear();
+		com.asynctasks.DictionaryLoadingGreen.dictionaryWords.clear();
 		KeypadGreenUtils.dictionaryisLoad = false;
 		KeypadGreenUtils.SelectedFancyFont = 0;
 		KeypadGreenUtils.isSearchOpen = false;
