@@ -251,8 +251,9 @@ public class KeypadGreenUtils {
 	}
 
 	public static void setPhoto(Context context, int pos) {
-		setPhotoPortraitOnly(context, pos);
-		setPhotoLandscapeOnly(context, pos);
+		Bitmap bmp = assetBackground(context, pos);
+		writeKeyboardImage(context, bmp, false);
+		writeKeyboardImage(context, bmp, true);
 	}
 
 	public static void setPhotoPortraitOnly(Context context, int pos) {
@@ -264,8 +265,9 @@ public class KeypadGreenUtils {
 	}
 
 	public static void setPhotoFromOnlineTheme(Context context) {
-		setPhotoFromOnlineThemePortraitOnly(context);
-		setPhotoFromOnlineThemeLandscapeOnly(context);
+		Bitmap bmp = packBackground(context);
+		writeKeyboardImage(context, bmp, false);
+		writeKeyboardImage(context, bmp, true);
 	}
 
 	public static void setPhotoFromOnlineThemePortraitOnly(Context context) {
