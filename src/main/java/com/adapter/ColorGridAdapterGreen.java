@@ -58,7 +58,7 @@ public class ColorGridAdapterGreen extends BaseAdapter {
 		ImageView icon = new ImageView(mContext);
 		
 		GradientDrawable gd = (GradientDrawable) mContext
-				.getResources().getDrawable(R.drawable.roundrect);
+				.getResources().getDrawable(R.drawable.roundrect).mutate();
 		// getItem boxes the int, so the cast back to Integer unboxes the color stored at this
 		// position.
 		gd.setColor((Integer)getItem(position));

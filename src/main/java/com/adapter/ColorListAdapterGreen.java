@@ -68,7 +68,7 @@ public class ColorListAdapterGreen extends BaseAdapter {
 			// Only positions from 1 up are tinted; the array still needs an element at 0 for
 			// getCount to include the picker slot.
 			GradientDrawable gd = (GradientDrawable) mContext
-					.getResources().getDrawable(R.drawable.oval);
+					.getResources().getDrawable(R.drawable.oval).mutate();
 			gd.setColor((Integer)getItem(position));
 			if (Build.VERSION.SDK_INT >= 16) 
 			{

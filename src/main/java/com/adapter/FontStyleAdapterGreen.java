@@ -41,7 +41,7 @@ public class FontStyleAdapterGreen extends BaseAdapter {
 		mContext = context;
 		fontsName = Lang;
 		prefs = mContext.getSharedPreferences(KeypadGreenUtils.THEME_PREFS,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		infalter = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -38,7 +38,7 @@ public class KeypadAdapterGreen extends BaseAdapter {
 
 		LangName = Lang;
 		prefs = mContext.getSharedPreferences(KeypadGreenUtils.THEME_PREFS,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 
 		infalter = (LayoutInflater) context

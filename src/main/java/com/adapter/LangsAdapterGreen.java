@@ -40,7 +40,7 @@ public class LangsAdapterGreen extends BaseAdapter {
 
 		LangName = Lang;
 		prefs = mContext.getSharedPreferences(KeypadGreenUtils.THEME_PREFS,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 
 		infalter = (LayoutInflater) context

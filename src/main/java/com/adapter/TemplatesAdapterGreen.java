@@ -124,12 +124,10 @@ public class TemplatesAdapterGreen extends BaseAdapter implements Filterable {
 
 					nlist.add(filterableString);
 				}
-				// Results are set inside the loop; with no templates at all, values stays null and
-				// publishResults would fail.
-				results.values = nlist;
-				results.count = nlist.size();
 
 			}
+			results.values = nlist;
+			results.count = nlist.size();
 			return results;
 		}
 

@@ -111,12 +111,10 @@ public class LazyThemeAdapterGreen extends BaseAdapter{
 
         if(!itemName.packName.contains("file:///android_asset/albums")){
             itemName.packName=itemName.packName.substring(0,itemName.packName.lastIndexOf("/"));
-            // selectedTheme is a field, so this replace lasts past this call and applies to every
-            // later row.
-            selectedTheme=selectedTheme.replace("file:///android_asset/albums","");
+            tmpSelPkg=selectedTheme.replace("file:///android_asset/albums","");
         }
 
-        if(itemName.packName.equals(selectedTheme)){
+        if(itemName.packName.equals(tmpSelPkg)){
             holder.ivCheckBox.setVisibility(View.VISIBLE);
         }else{
             holder.ivCheckBox.setVisibility(View.GONE);
@@ -143,12 +141,14 @@ public class LazyThemeAdapterGreen extends BaseAdapter{
             String arr[] = name.split(" ");
             name = "";
             for(String n : arr) {
-                // Capitalises each word; an empty piece from a double space throws on substring(0,
-                // 1), as does an empty name below.
-                name += n.substring(0, 1).toUpperCase() + n.substring(1,n.length());
+                // Capitalises each word; an empty piece from a double space, like an empty name
+                // below, is left as it is.
+                if (n.length() > 0) {
+                    name += n.substring(0, 1).toUpperCase() + n.substring(1,n.length());
+                }
                 name += " ";
             }
-        } else {
+        } else if (name.length() > 0) {
             name = name.substring(0, 1).toUpperCase() + name.substring(1,name.length());
         }
 

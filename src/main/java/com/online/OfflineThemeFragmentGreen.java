@@ -75,7 +75,7 @@ public class OfflineThemeFragmentGreen extends Fragment {
 		// Preferences are read through ListThemeActivityGreen.act, so that activity must be
 		// created before this view is.
 		prefs = ListThemeActivityGreen.act.getSharedPreferences(THEME_PREFS,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 
 		DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
@@ -261,14 +261,14 @@ public class OfflineThemeFragmentGreen extends Fragment {
 		}
 
 		/**
-		 * Returns the number of direct subfolders of SDPATH, or 0 when that path is missing or not
-		 * a directory.
+		 * Returns the number of direct subfolders of SDPATH, or 0 when that path is missing, not
+		 * a directory or not readable.
 		 */
 		public int countFolder() {
 			// Count theme folders on storage
 			int count = 0;
 			File Folder = new File(KeypadGreenUtils.SDPATH);
-			if (Folder.exists() && Folder.isDirectory()) {
+			if (Folder.exists() && Folder.isDirectory() && Folder.listFiles() != null) {
 				for (File file : Folder.listFiles()) {
 					if (file.isDirectory()) {
 						count++;
@@ -288,7 +288,7 @@ public class OfflineThemeFragmentGreen extends Fragment {
 		private ArrayList<String> getThemePath() {
 			ArrayList<String> themes = new ArrayList<String>();
 			File Folder = new File(KeypadGreenUtils.SDPATH);
-			if (Folder.exists() && Folder.isDirectory()) {
+			if (Folder.exists() && Folder.isDirectory() && Folder.listFiles() != null) {
 				for (File file : Folder.listFiles()) {
 					if (file.isDirectory()) {
 						themes.add(Folder.getAbsolutePath() + "/"

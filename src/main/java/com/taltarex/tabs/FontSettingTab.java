@@ -60,15 +60,15 @@ public class FontSettingTab extends Fragment {
 		
 		previewTextColorview = view.findViewById(R.id.previewColorview);
 			
-		// Each view gets its own roundrect background before the cast, so setColor on one swatch
+		// Each view's roundrect background is mutated before the cast, so setColor on one swatch
 		// changes only that swatch.
 		textColorview.setBackgroundResource(R.drawable.roundrect);
-		GradientDrawable bgShape = (GradientDrawable) textColorview.getBackground();
+		GradientDrawable bgShape = (GradientDrawable) textColorview.getBackground().mutate();
 		
 		bgShape.setColor(KeypadGreenUtils.textColorCode);
 		
 		previewTextColorview.setBackgroundResource(R.drawable.roundrect);
-		GradientDrawable bgShape1 = (GradientDrawable) previewTextColorview.getBackground();
+		GradientDrawable bgShape1 = (GradientDrawable) previewTextColorview.getBackground().mutate();
 		
 		bgShape1.setColor(KeypadGreenUtils.hintColorCode);
 		

@@ -60,7 +60,7 @@ public class SwipeSettingTab extends Fragment {
 
 		swipeColorView = view.findViewById(R.id.swipeColorview);
 		GradientDrawable d = (GradientDrawable) getResources().getDrawable(
-				R.drawable.roundrect);
+				R.drawable.roundrect).mutate();
 		// -1 means no colour has been chosen; the swatch then shows the first grid colour
 		// 0xff226ce0.
 		d.setColor(KeypadGreenUtils.swipeColorCode != -1 ? KeypadGreenUtils.swipeColorCode
@@ -146,7 +146,7 @@ public class SwipeSettingTab extends Fragment {
 				SettingKeyboardActivity.edit.commit();
 
 				GradientDrawable d = (GradientDrawable) getResources()
-						.getDrawable(R.drawable.roundrect);
+						.getDrawable(R.drawable.roundrect).mutate();
 				d.setColor(KeypadGreenUtils.swipeColorCode != -1 ? KeypadGreenUtils.swipeColorCode
 						: 0xff226ce0);
 				if (Build.VERSION.SDK_INT >= 16) {

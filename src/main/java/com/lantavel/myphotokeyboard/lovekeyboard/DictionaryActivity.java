@@ -219,6 +219,11 @@ public class DictionaryActivity extends Activity implements onListDataLoad,
 						return false;
 					} catch (IOException e) {
 						e.printStackTrace();
+						// a download cut short leaves no partial dictionary behind
+						if (output != null) {
+							new File(KeypadGreenUtils.rootPath + "/dictionaries/"
+									+ model.fileName + ".txt").delete();
+						}
 						return false;
 					} finally {
 						try {
@@ -367,6 +372,11 @@ public class DictionaryActivity extends Activity implements onListDataLoad,
 						return false;
 					} catch (IOException e) {
 						e.printStackTrace();
+						// a download cut short leaves no partial dictionary behind
+						if (output != null) {
+							new File(KeypadGreenUtils.rootPath + "/dictionaries/"
+									+ model.fileName + ".txt").delete();
+						}
 						return false;
 					} finally {
 						try {

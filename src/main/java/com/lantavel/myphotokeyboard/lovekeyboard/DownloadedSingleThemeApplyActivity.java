@@ -99,7 +99,7 @@ public class DownloadedSingleThemeApplyActivity extends ActionBarActivity
 		loader = new OnlineKeypadSubThemeImageLoader(acty, packName);
 
 		prefs = this.getSharedPreferences(KeypadGreenUtils.THEME_PREFS,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 
 		isSelectedAll = prefs.getBoolean("isSelectedAll", false);
@@ -432,15 +432,14 @@ public class DownloadedSingleThemeApplyActivity extends ActionBarActivity
 		rlRate.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				Uri uri = Uri
-						.parse("http://play.google.com/store/apps/details?id="
+						.parse("market://details?id="
 								+ context.getPackageName());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
 				try {
 					startActivity(goToMarket);
 				} catch (ActivityNotFoundException e) {
-					// The fallback sends the same http URI again, so a second
-					// ActivityNotFoundException is not caught.
+					// Without a store app, the web store page opens.
 					startActivity(new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("http://play.google.com/store/apps/details?id="

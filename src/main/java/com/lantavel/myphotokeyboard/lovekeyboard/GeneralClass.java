@@ -34,19 +34,18 @@ public class GeneralClass {
 
 	public static void doRate(Context context) {
 		final Context c = context;
-		Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+		Uri uri = Uri.parse("market://details?id="
 				+ c.getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			context.startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
-			// The fallback repeats the same URI without NEW_TASK, and nothing catches an exception
-			// it throws.
+			// Without a store app, the web store page opens.
 			context.startActivity(new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse("http://play.google.com/store/apps/details?id="
-							+ c.getPackageName())));
+							+ c.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 
 	}

@@ -22,8 +22,8 @@ import com.gc.materialdesign.widgets.ProgressDialog;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -48,7 +48,7 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 		// This local prefs shadows the field, which stays null; only the editor is kept and later
 		// written in onPostExecute.
 		SharedPreferences prefs = getSharedPreferences(KeypadGreenUtils.THEME_PREFS,
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		edit = prefs.edit();
 		// retrieve display dimensions
 		WindowManager wm = (WindowManager) this.getApplicationContext()
@@ -159,8 +159,9 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 								KeypadGreenUtils.DynamicKeyboardHeight, false);
 					} catch (Exception e) {
 					}
-					bmp.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(file));
+					FileOutputStream out = new FileOutputStream(file);
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				} else {
 
 					try {
@@ -171,14 +172,15 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 								false);
 					} catch (Exception e) {
 					}
-					bmp.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(landscapeImage));
+					FileOutputStream out = new FileOutputStream(landscapeImage);
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				}
 				// Clears Picasso's cache entry so the portrait file reloads; the landscape file is
 				// not invalidated.
 				Picasso.with(getApplicationContext()).invalidate(file);
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 
 			}
 			return null;

@@ -353,14 +353,18 @@ public class ImagesActivity extends Activity {
 								+ "/theme"
 								+ KeypadGreenUtils.selectedOnlineThemeNo
 								+ "/top_bg.png");
-				// A failed decode or missing file lands in the empty catch. That leaves
-				// selectedKeyboard_trans and topBg null, and later calls that set their alpha
-				// would then throw.
+				// A failed decode or missing file lands in the catch, and the theme's own key
+				// and top bar (as for a bundled theme) stand in for the pack's.
 				npdunpress = NinePatchDrawableFactory.convertBitmap(
 						getResources(), bitmaptmp, null);
 				selectedKeyboard_trans = npdunpress;				
 
 			} catch (Exception e) {
+				selectedKeyboard_trans = (NinePatchDrawable) getResources()
+						.getDrawable(res[prefs.getInt("tmpPos", 0)]);
+			}
+			if (topBg == null) {
+				topBg = getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
 			}
 		}
 		// Order matters: the key drawables must be loaded before CallAgain later sets their alpha,
@@ -1438,7 +1442,7 @@ public class ImagesActivity extends Activity {
 				try {
 					// The first path lookup is tried first. getPathFromUriLolipop is tried only if
 					// it throws, and if both throw realPath stays null and the decode below fails
-					// into the empty catch.
+					// into the catch, which opens no crop screen.
 					realPath = KeypadGreenUtils.getRealPathFromURI(getApplicationContext(),
 							selectedImageUri);
 				} catch (Exception e) {
@@ -1473,10 +1477,17 @@ public class ImagesActivity extends Activity {
 					// The crop screen started below is given no path, so the camera and gallery
 					// branches must both leave the picture in this same file.
 					FileOutputStream fos = new FileOutputStream(mFileTemp);
-					selectedImage.compress(CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						selectedImage.compress(CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(),
+							"Load Image failed. Try again", Toast.LENGTH_LONG)
+							.show();
+					break;
 				}
 				Intent newIntent1 = new Intent(this, ImageCropActivity.class);
 				newIntent1.putExtra("flg", tmpflg);
@@ -1501,9 +1512,12 @@ public class ImagesActivity extends Activity {
 					selectedImage = adjustImageOrientation(mFileTemp,
 							selectedImage);
 					FileOutputStream fos = new FileOutputStream(mFileTemp);
-					selectedImage.compress(CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						selectedImage.compress(CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1832,11 +1846,6 @@ public class ImagesActivity extends Activity {
 				new clearTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else
 				new clearTask().execute();
-
-			// The reminder alarm is cancelled as soon as either orientation has no photo.
-			if (KeypadGreenUtils.isPhotoSet == false
-					|| KeypadGreenUtils.isLandScapePhotoSet == false)
-				unsetAlarm();
 		}
 
 	};
@@ -1967,6 +1976,10 @@ public class ImagesActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// The reminder alarm is cancelled as soon as either orientation has no photo.
+			if (KeypadGreenUtils.isPhotoSet == false
+					|| KeypadGreenUtils.isLandScapePhotoSet == false)
+				unsetAlarm();
 
 			if (tmpflg == false) {
 				ivImage.setBackgroundColor(Color.WHITE);

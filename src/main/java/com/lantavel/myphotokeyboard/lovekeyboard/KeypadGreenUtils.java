@@ -89,7 +89,7 @@ public class KeypadGreenUtils {
 
 	@SuppressWarnings("deprecation")
 	public static void setStaticVariables(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(THEME_PREFS, Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		w = dm.widthPixels;
 		h = dm.heightPixels;

@@ -20,6 +20,9 @@ public class MyKeypadKeyboard extends Keyboard {
 
 	public MyKeypadKeyboard(Context context, int xmlLayoutResId) {
 		super(context, xmlLayoutResId);
+		// the layout's own key height and total height are kept
+		keyboardHeight = super.getHeight();
+		mKeyHeight = getKeyHeight();
 
 		lastHeight = getKeyHeight() + getVerticalGap();
 		setKeyHeight(mKeyHeight);
@@ -82,18 +85,17 @@ public class MyKeypadKeyboard extends Keyboard {
 
 	/**
 	 * Restacks rows: keys on the top row stay at y 0, and each new distinct y adds one key height
-	 * to margin, so rows sit back to back.
+	 * to margin, so rows sit back to back; margin starts again from 0 on each call.
 	 */
 	@Override
 	protected void setKeyHeight(int height) {
 		int lastindex = 0;
+		margin = 0;
 		for (Key k : getKeys()) {
 			k.height = height;
 			if (k.y == 0) {
 			} else {
 				if ((k.y - lastindex) > 0) {
-					// margin is never reset, so calling this again keeps offsetting rows further
-					// down.
 					margin = margin + mKeyHeight + mVerticleGap;
 					lastindex = k.y;
 				}

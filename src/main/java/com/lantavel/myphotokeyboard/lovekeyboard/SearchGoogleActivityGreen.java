@@ -18,7 +18,7 @@ import android.widget.EditText;
 public class SearchGoogleActivityGreen extends Activity {
     EditText text;
     /**
-     * Static handle to the open instance; cleared on back press.
+     * Static handle to the open instance; cleared on back press and when it is destroyed.
      */
     public static Activity SearchAct = null;
 
@@ -55,6 +55,9 @@ public class SearchGoogleActivityGreen extends Activity {
     @Override
     protected void onDestroy() {
         KeypadGreenUtils.isSearchOpen = false;
+        if (SearchAct == this) {
+            SearchAct = null;
+        }
         System.gc();
         super.onDestroy();
     }

@@ -113,6 +113,7 @@ TextView txtenable,txtswitch,tex2,tex3;
 
 				// start timer which check the status of keyboard
 				KeypadGreenUtils.timer.purge();
+				KeypadGreenUtils.timer.cancel();
 				KeypadGreenUtils.timer = null;
 				KeypadGreenUtils.timer = new Timer();
 				if (imchange != null) {
@@ -171,13 +172,13 @@ TextView txtenable,txtswitch,tex2,tex3;
 
 	private boolean KeyboardIsSet() {
 
-		// With no default input method the id can be null; equals then compares against null and
+		// With no default input method the id is null; equals then compares against null and
 		// gives false.
 		String id = Settings.Secure.getString(getApplicationContext()
 				.getContentResolver(),
 				Settings.Secure.DEFAULT_INPUT_METHOD);
 
-		ComponentName defaultInputMethod = ComponentName
+		ComponentName defaultInputMethod = id == null ? null : ComponentName
 				.unflattenFromString(id);
 		ComponentName myInputMethod = new ComponentName(
 				getApplicationContext(), SimpleGreenIME.class);

@@ -36,6 +36,12 @@ public class ShowPhotoNotification extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
@@ -158,7 +164,7 @@ public class ShowPhotoNotification extends Service {
 		String id = Settings.Secure.getString(getApplicationContext()
 				.getContentResolver(),
 				Settings.Secure.DEFAULT_INPUT_METHOD);
-		ComponentName defaultInputMethod = ComponentName
+		ComponentName defaultInputMethod = id == null ? null : ComponentName
 				.unflattenFromString(id);
 		ComponentName myInputMethod = new ComponentName(
 				getApplicationContext(), SimpleGreenIME.class);

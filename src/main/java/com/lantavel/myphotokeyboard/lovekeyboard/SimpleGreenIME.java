@@ -139,7 +139,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	public void onCreate() {
 		super.onCreate();
 		ims = this;
-		prefs = getSharedPreferences(KeypadGreenUtils.THEME_PREFS, MODE_WORLD_READABLE);
+		prefs = getSharedPreferences(KeypadGreenUtils.THEME_PREFS, MODE_PRIVATE);
 		registerReceiver(themeReceiver, new IntentFilter("KEYBOARD_THEME_CHANGED"));
 		// a new process has lost the app's settings and words: the boot screen loads them again
 		if (!KeypadGreenUtils.dictionaryisLoad) {

@@ -95,7 +95,7 @@ public class SingleThemeApplyActivity extends ActionBarActivity implements OnCli
         });
         // The preferences come from ListThemeActivityGreen.act, so that activity must have been
         // created before this one starts.
-        prefs = ListThemeActivityGreen.act.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_WORLD_READABLE);
+        prefs = ListThemeActivityGreen.act.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_PRIVATE);
         edit = prefs.edit();
         isSelectedAll = prefs.getBoolean("isSelectedAll", false);
         // "0beauty_girl" is the fallback folder; it is used only to decide whether the stored
@@ -387,13 +387,12 @@ public class SingleThemeApplyActivity extends ActionBarActivity implements OnCli
         rlRate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    // The fallback starts the same intent again, so a missing browser throws from
-                    // here too.
+                    // Without a store app, the web store page opens.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
                 }
                 pwindow.dismiss();
@@ -409,5 +408,13 @@ public class SingleThemeApplyActivity extends ActionBarActivity implements OnCli
         pwindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pwindow.setOutsideTouchable(true);
         pwindow.showAsDropDown(btn, 0, 20);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (act == this) {
+            act = null;
+        }
+        super.onDestroy();
     }
 }

@@ -28,8 +28,14 @@ public class SplashScreenActivity extends Activity {
                 finish();
             }
         };
-        // The delayed runnable is kept so Back can cancel it.
+        // The delayed runnable is kept so Back, or the screen's end, can cancel it.
         hl.postDelayed(rbl, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        hl.removeCallbacks(rbl);
+        super.onDestroy();
     }
 
 

@@ -183,7 +183,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 
 		// All keyboard settings live in the THEME_PREFS file, and the same Editor is reused for
 		// both first-run blocks below.
-		prefs=this.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_WORLD_READABLE);
+		prefs=this.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit=prefs.edit();
 
 		try {
@@ -447,7 +447,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 	 */
 	private boolean KeyboardIsSet() {
 		String id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-		ComponentName defaultInputMethod = ComponentName.unflattenFromString(id);
+		ComponentName defaultInputMethod = id == null ? null : ComponentName.unflattenFromString(id);
 		ComponentName myInputMethod = new ComponentName(getApplicationContext(), SimpleGreenIME.class);
 
 		return myInputMethod.equals(defaultInputMethod);
@@ -517,7 +517,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 			}
 			break;
 		case R.id.rateusLay:
-			Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
+			Uri uri = Uri.parse("market://details?id="+getApplicationContext().getPackageName());
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			try {
 				startActivity(goToMarket);
@@ -625,6 +625,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 			}else{
 				Log.d("main", "cursor getcount 0");
 			}
+			cur.close();
 		} catch (Exception e) {
 			Log.d("main", "getmobiledata exception "+e);
 		}
@@ -653,6 +654,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 					}
 				}
 			}
+			cursor.close();
 
 		}catch (Exception e) {
 		}
@@ -671,15 +673,19 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 			}
 			if (!engDict.exists()) {
 				OutputStream out=new FileOutputStream(engDict);
-				byte[] buffer = new byte[1024];
-				int read;
+				try {
+					byte[] buffer = new byte[1024];
+					int read;
 
-				while ((read = is.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
+					while ((read = is.read(buffer)) != -1) {
+						out.write(buffer, 0, read);
+					}
+					out.flush();
+				} finally {
+					out.close();
 				}
-				out.flush();
-				out.close();
 			}
+			is.close();
 			// A new stream is opened, the stored dictionary's or the asset's again, because the first
 			// stream may already have been read to its end by the copy.
 			File selected=new File(KeypadGreenUtils.rootPath+"/dictionaries/"+KeypadGreenUtils.selectLangName+".txt");
@@ -781,7 +787,8 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 
 	/**
 	 * This overwrites destFile with the asset's contents in 1024-byte chunks; on any IOException
-	 * the user sees a toast, and the streams that were already opened are not closed.
+	 * the user sees a toast, shown on the UI thread since this runs in the copy task, and the
+	 * streams that were already opened are not closed.
 	 */
 	private void copyFile(String filename,File destFile) {
 		AssetManager assets = this.getAssets();
@@ -800,7 +807,12 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 			out.close();
 
 		} catch (IOException ex) {
-			Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", 1).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", 1).show();
+				}
+			});
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class StartBootKeypadActivityGreen extends Activity {
 		KeypadGreenUtils.setStaticVariables(StartBootKeypadActivityGreen.this);
 
 		SharedPreferences keypadThemeSharedPreferance;
-		keypadThemeSharedPreferance = getSharedPreferences(KeypadGreenUtils.THEME_PREFS,MODE_WORLD_READABLE);
+		keypadThemeSharedPreferance = getSharedPreferences(KeypadGreenUtils.THEME_PREFS,MODE_PRIVATE);
 		// A stored "isSelectedAll" only ever sets isFromBoot to true here; it is never reset to
 		// false in this class.
 		if (keypadThemeSharedPreferance.getBoolean("isSelectedAll", false)) {
@@ -136,12 +136,12 @@ public class StartBootKeypadActivityGreen extends Activity {
 					}
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 		}
 		try {
 			// Fetches all the words via the UserDictionary Provider
 			Uri dic = UserDictionary.Words.CONTENT_URI;
-			// Neither cursor is closed in this method.
 			Cursor cursor = getContentResolver().query(dic, null, null, null,
 					null);
 			while (cursor.moveToNext()) {
@@ -163,6 +163,7 @@ public class StartBootKeypadActivityGreen extends Activity {
 					}
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 	}

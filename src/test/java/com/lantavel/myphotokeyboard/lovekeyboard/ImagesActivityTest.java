@@ -17,6 +17,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -150,7 +152,13 @@ public class ImagesActivityTest {
 	@Test
 	public void colourTransparencyTextColourAndFontAreSavedAndPreviewed() throws Exception {
 		ImageView preview = (ImageView) images.findViewById(R.id.iv_image);
-		tap((HorizontalListView) images.findViewById(R.id.BgColorList), 3);
+		HorizontalListView bgColours = (HorizontalListView) images.findViewById(R.id.BgColorList);
+		// each swatch shows its own colour
+		for (int i = 1; i < 3; i++) {
+			View swatch = ((ViewGroup) bgColours.getChildAt(i)).getChildAt(0);
+			assertEquals(bgColours.getAdapter().getItem(i), ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor());
+		}
+		tap(bgColours, 3);
 		wait3s();
 		assertEquals(0xffec407a, prefs.getInt("defaultBgColor", 0));
 		assertTrue(prefs.getBoolean("ispotraitbgcolorchange", false));
@@ -203,6 +211,16 @@ public class ImagesActivityTest {
 		assertEquals(5, prefs.getInt("CurrFontStyle", 0));
 		assertNotEquals(before, ((TextView) images.findViewById(R.id.textViewq)).getTypeface());
 		TestSupport.screenshot(images, "images_look");
+	}
+
+	/** A theme pack that was applied, then taken out of the storage folder: the bundled keys stand in. */
+	@Test
+	public void aMissingPackLeavesTheBundledKeys() {
+		prefs.edit().putBoolean("onlineThemeSelected", true).putString("packName", KeypadGreenUtils.SDPATH + "gone").commit();
+		KeypadGreenUtils.setStaticVariables(images);
+		Activity again = Robolectric.buildActivity(ImagesActivity.class, images.getIntent()).setup().get();
+		wait3s();
+		assertTrue(again.findViewById(R.id.buttonq).getBackground() instanceof NinePatchDrawable);
 	}
 
 	/** A tap, as the finger gives it, on the middle of the list's item at that position. */

@@ -161,6 +161,17 @@ public class KeyboardPanelsTest {
 	}
 
 	@Test
+	public void withNoTemplatesWhatIsTypedCanBeSaved() throws Exception {
+		prefs.edit().putString("templates", "[]").commit();
+		ime = TestSupport.startKeyboard(field);
+		menu(R.id.kbMenuTemplates);
+		TestSupport.tapKey(ime, 'o');
+		TestSupport.settleThreads();
+		assertEquals(0, ime.templateList.getAdapter().getCount());
+		assertEquals(View.VISIBLE, ime.addTemplate.getVisibility());
+	}
+
+	@Test
 	public void theLayoutPickerSwitchesAmongFiveKeyboards() {
 		menu(R.id.kbMenuLayouts);
 		assertEquals(5, ime.strip.getAdapter().getCount());

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.inputmethod.InputMethodManager;
 
 import org.junit.Before;
@@ -59,6 +60,8 @@ public class KeyboardSetupTest {
 	@Test
 	public void setupReturnsOkOnceEnabledAndDefault() throws Exception {
 		TestSupport.setKeyboard(false, false);
+		// no default input method yet
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, null);
 		TestSupport.runTasksInline();
 		StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
 		IntentForResult r = openedSetup(home);

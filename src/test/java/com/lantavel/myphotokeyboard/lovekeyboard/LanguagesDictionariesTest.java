@@ -38,8 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -218,10 +222,29 @@ public class LanguagesDictionariesTest {
 		assertEquals("Connect Internet to get more dictionaries Online", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A server, on the port it returns, that answers once with part of a file, then resets the connection. */
+	static int cutShort() throws Exception {
+		final ServerSocket server = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket s = server.accept()) {
+				server.close();
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				while (!in.readLine().isEmpty()) {
+				}
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nItalianword\n".getBytes());
+				s.getOutputStream().flush();
+				Thread.sleep(200);
+				s.setSoLinger(true, 0);
+			} catch (Exception e) {
+			}
+		}).start();
+		return server.getLocalPort();
+	}
+
 	@Test
 	public void listAndDownloadOnlineDictionaries() throws Exception {
 		File folder = tmp.newFolder();
-		for (String n : new String[] { "French", "German" }) {
+		for (String n : new String[] { "French", "German", "Italian" }) {
 			FileWriter w = new FileWriter(new File(folder, n + ".txt"));
 			w.write(n + "word\nzwei\n");
 			w.close();
@@ -233,7 +256,7 @@ public class LanguagesDictionariesTest {
 			setOnline(true);
 			Activity a = open(R.id.DictionaryLay, DictionaryActivity.class);
 			ListView lv = (ListView) a.findViewById(R.id.listView1);
-			assertEquals("[Arabic stored, English stored, French online, German online, Hindi stored, Spanish stored]",
+			assertEquals("[Arabic stored, English stored, French online, German online, Hindi stored, Italian online, Spanish stored]",
 					rows(lv));
 			TestSupport.screenshot(a, "dictionaries");
 
@@ -249,9 +272,16 @@ public class LanguagesDictionariesTest {
 			new File(folder, "German.txt").delete();
 			tap(lv, indexOf(lv, "German"));
 			TestSupport.settle();
-			assertEquals("[Arabic stored, English stored, French stored, German online, Hindi stored, Spanish stored]",
+			assertEquals("[Arabic stored, English stored, French stored, German online, Hindi stored, Italian online, Spanish stored]",
 					rows(lv));
 			assertFalse(new File(KeypadGreenUtils.rootPath, "dictionaries/German.txt").exists());
+
+			// the connection drops in the middle of the file: nothing is kept, and it stays online
+			System.setProperty("http.proxyPort", "" + cutShort());
+			tap(lv, indexOf(lv, "Italian"));
+			TestSupport.settle();
+			assertTrue(rows(lv).contains("Italian online"));
+			assertFalse(new File(KeypadGreenUtils.rootPath, "dictionaries/Italian.txt").exists());
 
 			tap(lv, indexOf(lv, "French"));
 			assertEquals("French Dictionary was already downloaded", ShadowToast.getTextOfLatestToast());

@@ -86,7 +86,7 @@ public class LaunchTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(app.getPackageName()));
 
 		home.findViewById(R.id.rateusLay).performClick();
-		assertEquals("http://play.google.com/store/apps/details?id=" + app.getPackageName(),
+		assertEquals("market://details?id=" + app.getPackageName(),
 				shadow.getNextStartedActivity().getDataString());
 	}
 

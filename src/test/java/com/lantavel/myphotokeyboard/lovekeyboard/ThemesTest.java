@@ -72,6 +72,19 @@ public class ThemesTest {
 			assertEquals(i == 0, item.findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
 		}
 		TestSupport.screenshot(list.get(), "theme_list");
+
+		// a pack whose name holds two spaces is listed too, and rows drawn again keep the check mark
+		png(solid(40, 40, 0xFF3F51B5), new File(KeypadGreenUtils.SDPATH, "blue  sky/blue  sky.png"));
+		list.pause().stop().restart().resume();
+		pictures(() -> grid.getChildCount() == 6);
+		grid.invalidateViews();
+		TestSupport.settle();
+		String shown = "";
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			shown += ((TextView) grid.getChildAt(i).findViewById(R.id.textView1)).getText() + ",";
+		}
+		assertTrue(shown, shown.contains(",Blue  Sky ,"));
+		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.checkbox).getVisibility());
 	}
 
 	@Test
