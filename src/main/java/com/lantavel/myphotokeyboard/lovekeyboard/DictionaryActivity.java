@@ -166,6 +166,7 @@ public class DictionaryActivity extends Activity implements onListDataLoad,
 					position = params[0];
 					InputStream input = null;
 					OutputStream output = null;
+					File dictionary = null;
 					HttpURLConnection connection = null;
 					try {
 						checkDictionaryPath(model.fileName);
@@ -190,11 +191,9 @@ public class DictionaryActivity extends Activity implements onListDataLoad,
 
 						// download the file
 						input = connection.getInputStream();
-						output = new FileOutputStream(new File(
-								KeypadGreenUtils.rootPath
-										+ "/dictionaries/"
-										+ model.fileName+".txt"),
-								false);
+						dictionary = new File(KeypadGreenUtils.rootPath
+								+ "/dictionaries/" + model.fileName + ".txt");
+						output = new FileOutputStream(dictionary, false);
 
 						byte data[] = new byte[4096];
 						long total = 0;
@@ -221,8 +220,7 @@ public class DictionaryActivity extends Activity implements onListDataLoad,
 						e.printStackTrace();
 						// a download cut short leaves no partial dictionary behind
 						if (output != null) {
-							new File(KeypadGreenUtils.rootPath + "/dictionaries/"
-									+ model.fileName + ".txt").delete();
+							dictionary.delete();
 						}
 						return false;
 					} finally {
@@ -315,6 +313,7 @@ public class DictionaryActivity extends Activity implements onListDataLoad,
 					position = params[0];
 					InputStream input = null;
 					OutputStream output = null;
+					File dictionary = null;
 					HttpURLConnection connection = null;
 					try {
 						checkDictionaryPath(model.fileName);
@@ -340,11 +339,9 @@ public class DictionaryActivity extends Activity implements onListDataLoad,
 
 						// download the file
 						input = connection.getInputStream();
-						output = new FileOutputStream(new File(
-								KeypadGreenUtils.rootPath
-										+ "/dictionaries/"
-										+ model.fileName+".txt"),
-								false);
+						dictionary = new File(KeypadGreenUtils.rootPath
+								+ "/dictionaries/" + model.fileName + ".txt");
+						output = new FileOutputStream(dictionary, false);
 
 						byte data[] = new byte[4096];
 						long total = 0;
@@ -374,8 +371,7 @@ public class DictionaryActivity extends Activity implements onListDataLoad,
 						e.printStackTrace();
 						// a download cut short leaves no partial dictionary behind
 						if (output != null) {
-							new File(KeypadGreenUtils.rootPath + "/dictionaries/"
-									+ model.fileName + ".txt").delete();
+							dictionary.delete();
 						}
 						return false;
 					} finally {
