@@ -169,7 +169,7 @@ public class ImagesActivity extends Activity {
 		
 		final String state = Environment.getExternalStorageState();
 
-		prefs = getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 1);
+		prefs = getSharedPreferences(KeypadGreenUtils.THEME_PREFS, MODE_PRIVATE);
 		edit = prefs.edit();
 
 		// setting title font
