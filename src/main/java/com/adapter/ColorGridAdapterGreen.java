@@ -63,7 +63,7 @@ public class ColorGridAdapterGreen extends BaseAdapter {
 		// position.
 		gd.setColor((Integer)getItem(position));
 		// setBackground exists from API 16; older releases need setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) 
 		{
 			icon.setBackground(gd);
 		} else

@@ -70,7 +70,7 @@ public class ColorListAdapterGreen extends BaseAdapter {
 			GradientDrawable gd = (GradientDrawable) mContext
 					.getResources().getDrawable(R.drawable.oval).mutate();
 			gd.setColor((Integer)getItem(position));
-			if (Build.VERSION.SDK_INT >= 16) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) 
 			{
 				icon.setBackground(gd);
 			} else

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class KeypadAdapterGreen extends BaseAdapter {
 		return view;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setSelectLangName(String Name) {
 		// A name holding "(" is cut at the first "(", otherwise at the first dot; the result also
 		// names the dictionary file.

@@ -92,7 +92,7 @@ public class LazyThemeAdapterGreen extends BaseAdapter{
             holder.mainLay=(RelativeLayout)convertView.findViewById(R.id.themeIts);
             holder.mainLay.setLayoutParams(param);
             holder.image=(ImageView)convertView.findViewById(R.id.btnAlbum);
-            holder.ivCheckBox=(ImageView)convertView.findViewById(com.flask.colorpicker.R.id.checkbox);
+            holder.ivCheckBox=(ImageView)convertView.findViewById(R.id.checkbox);
             holder.frame=(FrameLayout)convertView.findViewById(R.id.frame);
             holder.name=(TextView)convertView.findViewById(R.id.textView1);
             convertView.setTag(holder);

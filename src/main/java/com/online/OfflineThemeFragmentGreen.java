@@ -8,6 +8,7 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * Grid fragment listing themes: bundled asset images first, then theme folders found under
  * KeypadGreenUtils.SDPATH.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class OfflineThemeFragmentGreen extends Fragment {
 	/**
 	 * width and height are raw screen pixels, read once in onCreateView.
@@ -58,7 +59,6 @@ public class OfflineThemeFragmentGreen extends Fragment {
 	ImageView iw;
 	View v;
 	LinearLayout ll;
-	private String THEME_PREFS = "THEME_PREFS";
 	String selectedPackName;
 	boolean isOnlineSelected, isFromItemClick, isStatic, isopentheme_lay = false, isSelectedAll;
 
@@ -74,7 +74,7 @@ public class OfflineThemeFragmentGreen extends Fragment {
 		applytheme = (ImageButton) v.findViewById(R.id.btn_selected_theme);
 		// Preferences are read through ListThemeActivityGreen.act, so that activity must be
 		// created before this view is.
-		prefs = ListThemeActivityGreen.act.getSharedPreferences(THEME_PREFS,
+		prefs = ListThemeActivityGreen.act.getSharedPreferences(KeypadGreenUtils.THEME_PREFS,
 				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 

@@ -2,6 +2,7 @@ package com.taltarex.tabs;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class FontSettingTab extends Fragment {
 	 * colour before displayColor reads it.
 	 */
 	int colors;
-	private int currentBackgroundColor = 0xffffffff;
+	private int currentBackgroundColor = Color.WHITE;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,

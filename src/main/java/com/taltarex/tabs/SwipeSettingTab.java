@@ -66,7 +66,7 @@ public class SwipeSettingTab extends Fragment {
 		d.setColor(KeypadGreenUtils.swipeColorCode != -1 ? KeypadGreenUtils.swipeColorCode
 				: 0xff226ce0);
 		// setBackground exists only from API 16; older releases need setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			swipeColorView.setBackground(d);
 		} else {
 			swipeColorView.setBackgroundDrawable(d);
@@ -117,7 +117,7 @@ public class SwipeSettingTab extends Fragment {
 		
 		// Padding and spacing are applied only on API 20 and above; older releases keep GridView
 		// defaults.
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			gv.setPadding(20, 20, 20, 20);
 			gv.setVerticalSpacing(20);
 			gv.setHorizontalSpacing(20);
@@ -149,7 +149,7 @@ public class SwipeSettingTab extends Fragment {
 						.getDrawable(R.drawable.roundrect).mutate();
 				d.setColor(KeypadGreenUtils.swipeColorCode != -1 ? KeypadGreenUtils.swipeColorCode
 						: 0xff226ce0);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					swipeColorView.setBackground(d);
 				} else {
 					swipeColorView.setBackgroundDrawable(d);

@@ -268,8 +268,7 @@ public class DownloadedSingleThemeApplyActivity extends ActionBarActivity
 		// The text colour is the centre pixel of theme0/colorcode.png. If the file is missing,
 		// decodeFile gives null and the catch keeps white.
 		try {
-			Bitmap colorBim = BitmapFactory.decodeFile(packName + "/theme" + 0
-					+ "/colorcode.png");
+			Bitmap colorBim = BitmapFactory.decodeFile(packName + "/theme0/colorcode.png");
 
 			int x = colorBim.getWidth() / 2;
 			int y = colorBim.getHeight() / 2;

@@ -208,8 +208,7 @@ public class FontLoadActivity extends Activity {
 			flgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(flgIntent);
 		}
-		// -1 is Activity.RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		super.onBackPressed();
 	}
 

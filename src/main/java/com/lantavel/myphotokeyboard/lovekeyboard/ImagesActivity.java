@@ -812,7 +812,7 @@ public class ImagesActivity extends Activity {
 				.build().show();
 	}
 
-	private int currentBackgroundColor = 0xffffffff;
+	private int currentBackgroundColor = Color.WHITE;
 
 	/**
 	 * Free background colour for both orientations. It resets both palette indexes to 0, so no
@@ -959,7 +959,7 @@ public class ImagesActivity extends Activity {
 	 * and up use setBackground; older versions use setBackgroundDrawable.
 	 */
 	private void setKeyBackground() {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			q.setBackground(selectedKeyboard_trans);
 			w.setBackground(selectedKeyboard_trans);
 			e.setBackground(selectedKeyboard_trans);
@@ -1037,7 +1037,7 @@ public class ImagesActivity extends Activity {
 	 * views take up the new alpha and bounds instead of keeping the old ones.
 	 */
 	private void setKeyBackgroundNull() {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			q.setBackground(null);
 			w.setBackground(null);
 			e.setBackground(null);
@@ -1352,7 +1352,7 @@ public class ImagesActivity extends Activity {
 		EnterDrawable.setColorFilter(new PorterDuffColorFilter(
 				KeypadGreenUtils.textColorCode, PorterDuff.Mode.SRC_IN));
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			IconDel.setBackground(DeleteDrawable);
 			IconEnter.setBackground(EnterDrawable);
 			IconShift.setBackground(ShiftDrawable);
@@ -1706,7 +1706,7 @@ public class ImagesActivity extends Activity {
 
 			am.setRepeating(AlarmManager.RTC_WAKEUP,
 					calendar.getTimeInMillis(),
-					86400000L, contentIntent);
+					AlarmManager.INTERVAL_DAY, contentIntent);
 			// If this screen was opened from the notification, it returns to StartActivity rather
 			// than to whatever was below it.
 			Intent it = new Intent(getApplicationContext(), StartActivity.class);
@@ -1907,7 +1907,7 @@ public class ImagesActivity extends Activity {
 
 			am.setRepeating(AlarmManager.RTC_WAKEUP,
 					calendar.getTimeInMillis(),
-					86400000L, contentIntent);
+					AlarmManager.INTERVAL_DAY, contentIntent);
 		}
 
 		System.gc();

@@ -84,7 +84,7 @@ public class KeypadGreenUtils {
 	public static int progress = 50;
 	public static int DynamicKeyboardHeight = -1, DynamicKeyboardHeightLandScape = -1;
 
-	public static boolean emojisupport = true, isSearchOpen, isUpHoneycomb = Build.VERSION.SDK_INT >= 11;
+	public static boolean emojisupport = true, isSearchOpen, isUpHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	public static String tempTemplateItem = "";
 
 	@SuppressWarnings("deprecation")

@@ -68,8 +68,8 @@ TextView txtenable,txtswitch,tex2,tex3;
 		isKeyboardEnabled = KeyboardIsEnabled();
 		isKeyboardSet = KeyboardIsSet();
 		if (isKeyboardEnabled) {
-			txtenable.setTextColor(Color.parseColor("#ffffff"));
-			txtswitch.setTextColor(Color.parseColor("#ffffff"));
+			txtenable.setTextColor(Color.WHITE);
+			txtswitch.setTextColor(Color.WHITE);
 
 			btnEnableKeyboard
 					.setBackgroundResource(R.drawable.enablekeyboard_press);
@@ -77,8 +77,8 @@ TextView txtenable,txtswitch,tex2,tex3;
 					.setBackgroundResource(R.drawable.switchkeyboard_unpress);
 
 		} else {
-			txtenable.setTextColor(Color.parseColor("#ffffff"));
-			txtswitch.setTextColor(Color.parseColor("#ffffff"));
+			txtenable.setTextColor(Color.WHITE);
+			txtswitch.setTextColor(Color.WHITE);
 			
 			
 			btnEnableKeyboard
@@ -107,7 +107,7 @@ TextView txtenable,txtswitch,tex2,tex3;
 			@Override
 			public void onClick(View v) {
 
-				Intent i = new Intent("android.settings.INPUT_METHOD_SETTINGS");
+				Intent i = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
 				// The settings screen is opened for a result with request code 7.
 				startActivityForResult(i, 7);
 
@@ -210,8 +210,8 @@ TextView txtenable,txtswitch,tex2,tex3;
 		}
 
 		if (isKeyboardEnabled) {
-			txtenable.setTextColor(Color.parseColor("#ffffff"));
-			txtswitch.setTextColor(Color.parseColor("#ffffff"));
+			txtenable.setTextColor(Color.WHITE);
+			txtswitch.setTextColor(Color.WHITE);
 			btnEnableKeyboard
 					.setBackgroundResource(R.drawable.enablekeyboard_press);
 			btnSwitchKeyboard
@@ -219,8 +219,8 @@ TextView txtenable,txtswitch,tex2,tex3;
 
 		} else {
 
-			txtenable.setTextColor(Color.parseColor("#ffffff"));
-			txtswitch.setTextColor(Color.parseColor("#ffffff"));
+			txtenable.setTextColor(Color.WHITE);
+			txtswitch.setTextColor(Color.WHITE);
 			btnEnableKeyboard
 					.setBackgroundResource(R.drawable.enablekeyboard_unpress);
 			btnSwitchKeyboard

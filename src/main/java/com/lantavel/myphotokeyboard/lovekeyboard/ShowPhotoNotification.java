@@ -106,10 +106,10 @@ public class ShowPhotoNotification extends Service {
 			KeypadGreenUtils.iferaseNoficationThenCallMilliSecond = System
 					.currentTimeMillis()
 					+ KeypadGreenUtils.onDayMilisecond;
-			// First firing is onDayMilisecond from now, then every 86400000 ms (24 hours).
+			// First firing is onDayMilisecond from now, then once a day.
 			am.setRepeating(AlarmManager.RTC_WAKEUP,
 					KeypadGreenUtils.iferaseNoficationThenCallMilliSecond,
-					86400000, contentIntent);
+					AlarmManager.INTERVAL_DAY, contentIntent);
 
 			edit.putLong("tomorrowMili",
 					System.currentTimeMillis()

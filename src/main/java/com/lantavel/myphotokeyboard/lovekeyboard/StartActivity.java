@@ -810,7 +810,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", 1).show();
+					Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_LONG).show();
 				}
 			});
 		}
