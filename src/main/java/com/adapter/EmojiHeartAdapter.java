@@ -107,8 +107,7 @@ public class EmojiHeartAdapter extends BaseAdapter {
 			public boolean onTouch(View view, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (items == 0) {
-						((SimpleGreenIME) SimpleGreenIME.ims)
-								.clickeventHeartEmoji(position);
+						SimpleGreenIME.ims.clickeventHeartEmoji(position);
 					}
 
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -112,19 +112,15 @@ public class EmojiImageAdapterGreen extends BaseAdapter {
 					// items selects the emoji category that receives the tap: 0 through 4 map to
 					// separate service handlers, and any other value ignores taps.
 					if (items == 0) {
-						((SimpleGreenIME) SimpleGreenIME.ims).clickevent(position);
+						SimpleGreenIME.ims.clickevent(position);
 					} else if (items == 1) {
-						((SimpleGreenIME) SimpleGreenIME.ims)
-								.clickeventfl(position);
+						SimpleGreenIME.ims.clickeventfl(position);
 					} else if (items == 2) {
-						((SimpleGreenIME) SimpleGreenIME.ims)
-								.clickeventfg(position);
+						SimpleGreenIME.ims.clickeventfg(position);
 					} else if (items == 3) {
-						((SimpleGreenIME) SimpleGreenIME.ims)
-								.clickeventcar(position);
+						SimpleGreenIME.ims.clickeventcar(position);
 					} else if (items == 4) {
-						((SimpleGreenIME) SimpleGreenIME.ims)
-								.clickeventsymbol(position);
+						SimpleGreenIME.ims.clickeventsymbol(position);
 					}
 
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -94,7 +94,7 @@ public class FancyFontAdapter extends BaseAdapter {
 		// service.
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view1) {
-				((SimpleGreenIME) SimpleGreenIME.ims).FancyFontItemClick(position);
+				SimpleGreenIME.ims.FancyFontItemClick(position);
 			}
 		});
 		view.setBackgroundColor(Color.TRANSPARENT);

@@ -92,7 +92,7 @@ public class HorizontalListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				((SimpleGreenIME) SimpleGreenIME.ims).gridLayoutClick(position);
+				SimpleGreenIME.ims.gridLayoutClick(position);
 			}
 		});
 

@@ -111,10 +111,10 @@ public class KeypadAdapterGreen extends BaseAdapter {
 								LangName.get(position).length()));
 				edit.putInt("CurrLang", KeypadGreenUtils.CurrentLang);
 				edit.putInt("SelectLang", KeypadGreenUtils.selectedLang);
-				setSelectLangName(LangName.get(position).toString());
+				setSelectLangName(LangName.get(position));
 				edit.putString("SelectLangName", KeypadGreenUtils.selectLangName);
 				edit.commit();
-				((SimpleGreenIME) SimpleGreenIME.ims).SetSelectKeyBoard();
+				SimpleGreenIME.ims.SetSelectKeyBoard();
 				notifyDataSetChanged();
 			}
 		});

@@ -141,7 +141,7 @@ public class TemplatesAdapterGreen extends BaseAdapter implements Filterable {
 			// new template.
 			if (filteredData.size() == 0) {
 
-				((SimpleGreenIME) SimpleGreenIME.ims).templateAddFunction();
+				SimpleGreenIME.ims.templateAddFunction();
 			}
 			notifyDataSetChanged();
 

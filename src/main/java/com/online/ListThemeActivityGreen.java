@@ -301,9 +301,7 @@ public class ListThemeActivityGreen extends FragmentActivity implements OnClickL
         // A background drawable is set so the popup closes on outside touch and back.
         pwindow.setBackgroundDrawable(new BitmapDrawable());
 
-        LayoutInflater cont = this.getLayoutInflater();
-
-        View contentView = cont.inflate(R.layout.pop_window, null);
+        View contentView = getLayoutInflater().inflate(R.layout.pop_window, null);
         TextView t1 = (TextView) contentView.findViewById(R.id.textView1);
         TextView t2 = (TextView) contentView.findViewById(R.id.textView2);
         TextView t3 = (TextView) contentView.findViewById(R.id.textView3);

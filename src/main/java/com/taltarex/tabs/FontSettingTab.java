@@ -1,6 +1,5 @@
 package com.taltarex.tabs;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -125,9 +124,8 @@ public class FontSettingTab extends Fragment {
 	void openDialog(boolean supportsAlpha , final boolean textmate) {
 		// The dialog is built on the activity's static context rather than this fragment's, so
 		// SettingKeyboardActivity.act must be set before a button is tapped.
-		Context temp = SettingKeyboardActivity.act;
 		ColorPickerDialogBuilder
-				.with(temp)
+				.with(SettingKeyboardActivity.act)
 				.setTitle("Choose color")
 				.initialColor(currentBackgroundColor)
 				.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)

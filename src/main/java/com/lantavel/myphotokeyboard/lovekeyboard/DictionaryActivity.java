@@ -287,8 +287,7 @@ public class DictionaryActivity extends Activity implements onListDataLoad,
 		
 	}
 	Typeface titlestyle1;
-	public void onItemClickEvent(final DictModelGreen m, View tmpview, int pos) {
-		final DictModelGreen model = m;
+	public void onItemClickEvent(final DictModelGreen model, View tmpview, int pos) {
 		if (!model.isOffline) {
 
 			AsyncTask<Integer, Integer, Boolean> mTask = new AsyncTask<Integer, Integer, Boolean>() {

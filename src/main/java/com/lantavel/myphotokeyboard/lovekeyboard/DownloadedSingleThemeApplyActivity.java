@@ -209,7 +209,7 @@ public class DownloadedSingleThemeApplyActivity extends ActionBarActivity
 
 				int i = 0;
 				for (File f : thumb.listFiles()) {
-					files[i] = f.getAbsolutePath().toString();
+					files[i] = f.getAbsolutePath();
 					i++;
 				}
 			}

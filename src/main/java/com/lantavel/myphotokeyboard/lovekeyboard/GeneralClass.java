@@ -33,9 +33,8 @@ public class GeneralClass {
 	}
 
 	public static void doRate(Context context) {
-		final Context c = context;
 		Uri uri = Uri.parse("market://details?id="
-				+ c.getPackageName());
+				+ context.getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
@@ -45,7 +44,7 @@ public class GeneralClass {
 			context.startActivity(new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse("http://play.google.com/store/apps/details?id="
-							+ c.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+							+ context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 
 	}
@@ -61,7 +60,7 @@ public class GeneralClass {
 				// must end where the store id belongs.
 				shareIntent
 						.putExtra(
-								android.content.Intent.EXTRA_TEXT,
+								Intent.EXTRA_TEXT,
 								c.getResources().getString(
 										R.string.share_message)
 										+ c.getPackageName());

@@ -348,7 +348,7 @@ public class ImagesActivity extends Activity {
 				}
 				
 				Bitmap bitmaptmp = BitmapFactory.decodeFile(fKeyUnPress, options);
-				topBg = (Drawable) Drawable
+				topBg = Drawable
 						.createFromPath(KeypadGreenUtils.onlineSelectedThemePackageName
 								+ "/theme"
 								+ KeypadGreenUtils.selectedOnlineThemeNo
@@ -1193,7 +1193,7 @@ public class ImagesActivity extends Activity {
 		transSeekBar = (SeekBar) findViewById(R.id.setTranparentKeySeekBar);
 		// Key alpha ranges from 0 to 255 and is shown as a whole percent. For example, 128 × 100 /
 		// 255 = 50.19, which shows as 50%.
-		int percentage = (int) ((KeypadGreenUtils.transparentKey * 100) / 255);
+		int percentage = KeypadGreenUtils.transparentKey * 100 / 255;
 		percent.setText(percentage + "%");
 		// The bar starts from transparentBlackbg. onProgressChanged always sets that value equal
 		// to transparentKey, so both give the same position.
@@ -1230,7 +1230,7 @@ public class ImagesActivity extends Activity {
 							int progress, boolean fromUser) {
 						KeypadGreenUtils.transparentKey = progress;
 						KeypadGreenUtils.transparentBlackbg = progress;
-						int percentage = (int) ((KeypadGreenUtils.transparentKey * 100) / 255);
+						int percentage = KeypadGreenUtils.transparentKey * 100 / 255;
 						percent.setText(percentage + "%");
 						// Above 127 the top bar is fully opaque. From 41 to 127 it is twice the
 						// key alpha, so 100 gives 200. At 40 or below, transparentTopbg keeps its
@@ -1243,7 +1243,7 @@ public class ImagesActivity extends Activity {
 						// Float division maps 0..255 onto the 0..1 range that View.setAlpha takes.
 						// For example, 51 gives 0.2.
 						blackTransImgview
-								.setAlpha((float) (progress / (float) 255));
+								.setAlpha(progress / 255f);
 					}
 				});
 	}
@@ -1381,7 +1381,7 @@ public class ImagesActivity extends Activity {
 		// rather than setting directly.
 		topBg.setAlpha(KeypadGreenUtils.transparentTopbg);
 		blackTransImgview
-				.setAlpha((float) (KeypadGreenUtils.transparentBlackbg / (float) 255));
+				.setAlpha(KeypadGreenUtils.transparentBlackbg / 255f);
 
 	}
 
@@ -1633,14 +1633,14 @@ public class ImagesActivity extends Activity {
 						Intent i = new Intent(Intent.ACTION_SEND);
 						i.setType("text/plain");
 						i.putExtra(
-								android.content.Intent.EXTRA_SUBJECT,
+								Intent.EXTRA_SUBJECT,
 								getResources().getString(
 										R.string.app_name));
 						String sAux = "\nLet me recommend you this application\n\n";
 						sAux = sAux
 								+ "https://play.google.com/store/apps/details?id="
 								+ context.getPackageName() + " \n\n";
-						i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+						i.putExtra(Intent.EXTRA_TEXT, sAux);
 						startActivity(Intent.createChooser(i, "Choose one"));
 					} catch (Exception e) {
 					}

@@ -109,8 +109,7 @@ public class MyKeypadKeyboard extends Keyboard {
 	@Override
 	protected Key createKeyFromXml(Resources res, Row parent, int x, int y,
 			XmlResourceParser parser) {
-		Key key = super.createKeyFromXml(res, parent, x, y, parser);
-		return key;
+		return super.createKeyFromXml(res, parent, x, y, parser);
 	}
 
 	/**
@@ -123,8 +122,7 @@ public class MyKeypadKeyboard extends Keyboard {
 		int index = 0;
 		for (Key key : mKeys) {
 			if (key.isInside(x, y)) {
-				int[] result = new int[] { index };
-				return result;
+				return new int[] { index };
 			}
 			index++;
 		}

@@ -20,7 +20,7 @@ public class SearchGoogleActivityGreen extends Activity {
     /**
      * Static handle to the open instance; cleared on back press and when it is destroyed.
      */
-    public static Activity SearchAct = null;
+    public static SearchGoogleActivityGreen SearchAct = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

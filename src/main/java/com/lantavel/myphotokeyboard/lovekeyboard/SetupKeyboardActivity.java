@@ -95,7 +95,7 @@ TextView txtenable,txtswitch,tex2,tex3;
 			// This branch always passes false, so once enabled the switch button starts disabled
 			// until onWindowFocusChanged updates it.
 			btnSwitchKeyboard
-					.setEnabled((!isKeyboardEnabled ? true : false));
+					.setEnabled(!isKeyboardEnabled);
 		} else {
 
 			btnSwitchKeyboard
@@ -233,14 +233,14 @@ TextView txtenable,txtswitch,tex2,tex3;
 		// activity finishes with RESULT_OK.
 		if (!isKeyboardEnabled) {
 			btnEnableKeyboard
-					.setEnabled((!isKeyboardEnabled ? true : false));
+					.setEnabled(!isKeyboardEnabled);
 
 		} else if (!isKeyboardSet) {
 
 			btnEnableKeyboard
 					.setEnabled(!isKeyboardEnabled);
 			btnSwitchKeyboard
-					.setEnabled((!isKeyboardSet ? true : false));
+					.setEnabled(!isKeyboardSet);
 		} else {
 
 			setResult(RESULT_OK);

@@ -57,7 +57,7 @@ import java.util.Arrays;
  * languages). It draws itself in the look set in the app.
  */
 public class SimpleGreenIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
-	public static InputMethodService ims;
+	public static SimpleGreenIME ims;
 	/**
 	 * Key text colour of each bundled theme, by its position in assets albums/.
 	 */
@@ -338,7 +338,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 	InputConnection connection() {
 		if (KeypadGreenUtils.isSearchOpen && SearchGoogleActivityGreen.SearchAct != null) {
-			return ((SearchGoogleActivityGreen) SearchGoogleActivityGreen.SearchAct).text
+			return SearchGoogleActivityGreen.SearchAct.text
 					.onCreateInputConnection(new EditorInfo());
 		}
 		return getCurrentInputConnection();
@@ -675,7 +675,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	}
 
 	public static void onTemplateItemClick(String text) {
-		SimpleGreenIME ime = (SimpleGreenIME) ims;
+		SimpleGreenIME ime = ims;
 		InputConnection ic = ime.connection();
 		ic.deleteSurroundingText(ime.templateTyped.length(), 0);
 		ic.commitText(text, 1);

@@ -171,13 +171,13 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
 			try {
-				KeypadGreenUtils.SDPATH=getExternalFilesDir(null).getAbsolutePath().toString()+"/.MyPhotoKeyboardFolder/";
+				KeypadGreenUtils.SDPATH=getExternalFilesDir(null).getAbsolutePath()+"/.MyPhotoKeyboardFolder/";
 			} catch (Exception e) {
-				KeypadGreenUtils.SDPATH=getFilesDir().getAbsolutePath().toString()+"/.MyPhotoKeyboardFolder/";
+				KeypadGreenUtils.SDPATH=getFilesDir().getAbsolutePath()+"/.MyPhotoKeyboardFolder/";
 			}
 		} else {
 			mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
-			KeypadGreenUtils.SDPATH=getFilesDir().getAbsolutePath().toString()+"/.MyPhotoKeyboardFolder/";
+			KeypadGreenUtils.SDPATH=getFilesDir().getAbsolutePath()+"/.MyPhotoKeyboardFolder/";
 
 		}
 
@@ -193,7 +193,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 			}
 
 		} catch (Exception e) {
-			KeypadGreenUtils.SDPATH=getFilesDir().getAbsolutePath().toString()+"/.MyPhotoKeyboardFolder/";
+			KeypadGreenUtils.SDPATH=getFilesDir().getAbsolutePath()+"/.MyPhotoKeyboardFolder/";
 			File myPhoto = new File(KeypadGreenUtils.SDPATH);
 			if (!myPhoto.exists()) {
 				myPhoto.mkdirs();
@@ -401,10 +401,8 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 		 * on the editor and is saved by the caller's apply or commit.
 		 */
 		private void emojiSupported() {
-		TextView textView;
-		textView = new TextView(getApplicationContext());
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				KeypadGreenUtils.emojisupport=true;
 			else
 				KeypadGreenUtils.emojisupport=false;
