@@ -16,7 +16,7 @@ import com.lantavel.myphotokeyboard.lovekeyboard.R;
 import java.util.ArrayList;
 
 /**
- * List of font previews; index i matches KeypadGreenUtils.fontFromAsset1[i], with 0 meaning the
+ * List of font previews; index i matches KeypadGreenUtils.fontFromAsset[i], with 0 meaning the
  * system default.
  */
 public class FontListAdapterGreen extends BaseAdapter {
@@ -81,7 +81,7 @@ public class FontListAdapterGreen extends BaseAdapter {
 		} else {
 			// A new Typeface is loaded from assets on every bind for non-default rows.
 			typeface = Typeface.createFromAsset(mContext.getAssets(),
-					KeypadGreenUtils.fontFromAsset1[position]);
+					KeypadGreenUtils.fontFromAsset[position]);
 			holder.text.setTypeface(typeface);
 			holder.text.setTextSize(16);
 		}

@@ -81,12 +81,12 @@ public class FontStyleAdapterGreen extends BaseAdapter {
 		FontStyleAdapterGreen.ViewHolder holder = (FontStyleAdapterGreen.ViewHolder) view
 				.getTag();
 
-		// Position 0 always uses Typeface.DEFAULT, so fontFromAsset1[0] is never read.
+		// Position 0 always uses Typeface.DEFAULT, so fontFromAsset[0] is never read.
 		if (position == 0) {
 			holder.Mediumtext.setTypeface(Typeface.DEFAULT);
 		} else {
 			typeface = Typeface.createFromAsset(mContext.getAssets(),
-					KeypadGreenUtils.fontFromAsset1[position]);
+					KeypadGreenUtils.fontFromAsset[position]);
 			holder.Mediumtext.setTypeface(typeface);
 		}
 

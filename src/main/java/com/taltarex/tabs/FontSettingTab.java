@@ -81,7 +81,7 @@ public class FontSettingTab extends Fragment {
 				// colors, which the OK handler replaces.
 				colors = KeypadGreenUtils.textColorCode;
 				
-				// textmate true routes the result to the text colour; false routes it to the hint
+				// isTextColor true routes the result to the text colour; false routes it to the hint
 				// colour.
 				openDialog(false , true);
 					
@@ -119,9 +119,9 @@ public class FontSettingTab extends Fragment {
 	/**
 	 * openDialog Method is used to open dialog of color picker
 	 * @param supportsAlpha
-	 * @param textmate
+	 * @param isTextColor
 	 */
-	void openDialog(boolean supportsAlpha , final boolean textmate) {
+	void openDialog(boolean supportsAlpha , final boolean isTextColor) {
 		// The dialog is built on the activity's static context rather than this fragment's, so
 		// SettingKeyboardActivity.act must be set before a button is tapped.
 		ColorPickerDialogBuilder
@@ -145,7 +145,7 @@ public class FontSettingTab extends Fragment {
 						// of taking the colour as an argument.
 						colors = selectedColor;
 						
-						displayColor(textmate);	
+						displayColor(isTextColor);	
 								
 						// Builds a hex list of the non-null colours, e.g. 0xffef5350 gives
 						// "#FFEF5350"; the text is not used after the loop.
@@ -175,13 +175,13 @@ public class FontSettingTab extends Fragment {
 
 	/**
 	 * displayColor Method is used to setBackground or textcolor to the view
-	 * @param textmate
+	 * @param isTextColor
 	 */
-	void displayColor(final boolean textmate){
+	void displayColor(final boolean isTextColor){
 		
 		// Only the text colour branch sets isColorCodeChange; a hint colour change leaves that
 		// flag as it was.
-		if(textmate)
+		if(isTextColor)
 		{
 			KeypadGreenUtils.textColorCode = colors;
 			SettingKeyboardActivity.edit.putBoolean("isColorCodeChange", true);

@@ -3,12 +3,12 @@ package com.lantavel.myphotokeyboard.lovekeyboard;
 import java.util.ArrayList;
 
 /**
- * The fancy letter styles of the keyboard. stringarr holds, for each style, the letters a-z then
+ * The fancy letter styles of the keyboard. styleLetters holds, for each style, the letters a-z then
  * A-Z in that style (style 0 is plain); FancyFontList holds the sample shown for each style.
  */
 public class FancyFont {
 
-	public static ArrayList<String[]> stringarr = new ArrayList<String[]>();
+	public static ArrayList<String[]> styleLetters = new ArrayList<String[]>();
 	public static ArrayList<String> FancyFontList = new ArrayList<String>();
 
 	/**
@@ -19,7 +19,7 @@ public class FancyFont {
 			{ 0x1D622, 0x1D608 }, { 0x1D68A, 0x1D670 }, { 0x24D0, 0x24B6 }, { 0xFF41, 0xFF21 } };
 
 	public static void addFont() {
-		stringarr.clear();
+		styleLetters.clear();
 		FancyFontList.clear();
 		for (int[] start : STYLE_STARTS) {
 			String[] letters = new String[52];
@@ -27,7 +27,7 @@ public class FancyFont {
 				letters[i] = new String(Character.toChars(start[0] + i));
 				letters[26 + i] = new String(Character.toChars(start[1] + i));
 			}
-			stringarr.add(letters);
+			styleLetters.add(letters);
 			FancyFontList.add(letters[26] + letters[1] + letters[2]);
 		}
 	}

@@ -31,7 +31,7 @@ public class FontLoadActivity extends Activity {
 	ImageButton back, setting;
 	PopupWindow pwindow;
 	Typeface titlestyle1;
-	boolean flg = false;
+	boolean openStartOnBack = false;
 	String[] arr = { "Tell Your Friend", "Rate Us" };
 	AdRequestHandler adhandler;
 	String intrestialid;
@@ -62,7 +62,7 @@ public class FontLoadActivity extends Activity {
 				"AvenirLTStd-Medium.otf");
 		// The "fontflg" extra is required, since getExtras() is null without any extras. It
 		// decides where the back button leads.
-		flg = getIntent().getExtras().getBoolean("fontflg");
+		openStartOnBack = getIntent().getExtras().getBoolean("fontflg");
 		fontlist = (ListView) findViewById(R.id.fontlist);
 		addFontItems();
 
@@ -202,11 +202,11 @@ public class FontLoadActivity extends Activity {
 	public void onBackPressed() {
 		// When the flag is set, the start screen is opened in a new task before this activity
 		// finishes.
-		if (flg) {
-			Intent flgIntent = new Intent(getApplicationContext(),
+		if (openStartOnBack) {
+			Intent startIntent = new Intent(getApplicationContext(),
 					StartActivity.class);
-			flgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(flgIntent);
+			startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(startIntent);
 		}
 		setResult(RESULT_OK);
 		super.onBackPressed();

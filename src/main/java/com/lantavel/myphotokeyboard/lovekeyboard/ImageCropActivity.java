@@ -107,11 +107,11 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 		case R.id.save_btn:
 			// The crop is taken on the UI thread before the task starts, so the background task
 			// only scales and writes.
-			saveImage obj = new saveImage(civ.getCroppedImage());
+			SaveImageTask saveTask = new SaveImageTask(civ.getCroppedImage());
 			if (KeypadGreenUtils.isUpHoneycomb)
-				obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else {
-				obj.execute();
+				saveTask.execute();
 			}
 			break;
 		default:
@@ -124,11 +124,11 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
 	 * Scales the crop to keyboard size, writes it as PNG, then records which background is set and
 	 * schedules the reminder alarm.
 	 */
-	class saveImage extends AsyncTask<Void, Void, Void> {
+	class SaveImageTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
 		Bitmap bmp;
 
-		public saveImage(Bitmap bmp) {
+		public SaveImageTask(Bitmap bmp) {
 			this.bmp = bmp;
 		}
 

@@ -111,7 +111,7 @@ public class ImagesActivity extends Activity {
 	// Change Ground Preview Realive
 	LinearLayout changeWight, tmpLay, changeRelativeWeight;
 	LinearLayout.LayoutParams param;
-	boolean tmpflg = false;
+	boolean isLandscapePreview = false;
 	int tmpThemeNo = 0;
 	TextView percent;
 
@@ -152,7 +152,7 @@ public class ImagesActivity extends Activity {
 			R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10,
 			R.drawable.top_bg10, R.drawable.top_bg10 };
 	
-	// adpMob
+	// AdMob
 	AdRequestHandler adhandler;
 
 	@SuppressLint("NewApi")
@@ -377,8 +377,8 @@ public class ImagesActivity extends Activity {
 		potrait.setOnClickListener(new OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				tmpflg = false;
-				setOrientationPreview(tmpflg);
+				isLandscapePreview = false;
+				setOrientationPreview(isLandscapePreview);
 				potrait.setBackgroundResource(R.drawable.port_presed);
 				landscape.setBackgroundResource(R.drawable.landscape_unpresed);
 				// The current orientation's button is made unclickable. hideProgress calls
@@ -406,20 +406,20 @@ public class ImagesActivity extends Activity {
 						applyFontStyleAndColor();
 						setKeyBackgroundNull();
 						setKeyBackground();
-						tmpflg = false;
+						isLandscapePreview = false;
 					}
 				}, 2000);
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						hideProgress();
-						tmpflg = false;
+						isLandscapePreview = false;
 					}
 				}, 3000);
 
-				// tmpflg is also set again inside both delayed runnables, so the flag matches the
+				// isLandscapePreview is also set again inside both delayed runnables, so the flag matches the
 				// chosen orientation when the redraw runs.
-				tmpflg = false;
+				isLandscapePreview = false;
 			}
 		});
 
@@ -427,8 +427,8 @@ public class ImagesActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				tmpflg = true;
-				setOrientationPreview(tmpflg);
+				isLandscapePreview = true;
+				setOrientationPreview(isLandscapePreview);
 				potrait.setBackgroundResource(R.drawable.port_unpresed);
 				landscape.setBackgroundResource(R.drawable.landscape_presed);
 				potrait.setClickable(true);
@@ -449,7 +449,7 @@ public class ImagesActivity extends Activity {
 						applyFontStyleAndColor();
 						setKeyBackgroundNull();
 						setKeyBackground();
-						tmpflg = true;
+						isLandscapePreview = true;
 
 					}
 				}, 2000);
@@ -459,11 +459,11 @@ public class ImagesActivity extends Activity {
 					public void run() {
 						hideProgress();
 
-						tmpflg = true;
+						isLandscapePreview = true;
 					}
 				}, 3000);
 
-				tmpflg = true;
+				isLandscapePreview = true;
 			}
 		});
 
@@ -512,14 +512,14 @@ public class ImagesActivity extends Activity {
 		FontColorList
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// Position 0 is the transparent entry, so it opens the free colour picker.
 						// Every other position applies its palette colour to the key text.
-						if (arg2 == 0) {
+						if (position == 0) {
 							openDialog(false, true);
 						} else {
-							color = dialogColors[arg2];
+							color = dialogColors[position];
 							displayColor(true);
 						}
 					}
@@ -532,23 +532,23 @@ public class ImagesActivity extends Activity {
 		FontList.setAdapter(fontadp);
 		FontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Picking the font already in use does nothing, which avoids a redraw.
-				if (arg2 != KeypadGreenUtils.CurrentFontStyle) {
+				if (position != KeypadGreenUtils.CurrentFontStyle) {
 					KeypadGreenUtils.flg_lang_change = 0;
 					edit.putInt("flg_lang_change", 0);
 					// The list position is saved directly as the font index.
-					// applyFontStyleAndColor uses it to index fontFromAsset1, so the order in
+					// applyFontStyleAndColor uses it to index fontFromAsset, so the order in
 					// addFontItems must match that array.
-					edit.putInt("CurrFontStyle", arg2);
+					edit.putInt("CurrFontStyle", position);
 					// apply() writes to disk asynchronously and exists only from API 9. Older
 					// versions fall back to the blocking commit().
 					if (KeypadGreenUtils.isUpHoneycomb)
 						edit.apply();
 					else
 						edit.commit();
-					KeypadGreenUtils.CurrentFontStyle = arg2;
+					KeypadGreenUtils.CurrentFontStyle = position;
 					fontadp.notifyDataSetChanged();
 					CallAgain();
 
@@ -658,22 +658,22 @@ public class ImagesActivity extends Activity {
 
 		BgColorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Position 0 opens the free picker. Other positions store the palette colour, plus
 				// the palette index for the orientation being previewed.
-				if (arg2 == 0) {
+				if (position == 0) {
 					applyBackgroundColor();
 				} else {
-					KeypadGreenUtils.defaultBgColor = dialogColors[arg2];
+					KeypadGreenUtils.defaultBgColor = dialogColors[position];
 					color = KeypadGreenUtils.defaultBgColor;
-					if (tmpflg == false) {
-						KeypadGreenUtils.backgroundColorsetid = arg2;
-						edit.putInt("backgroundColorsetid", arg2);
+					if (isLandscapePreview == false) {
+						KeypadGreenUtils.backgroundColorsetid = position;
+						edit.putInt("backgroundColorsetid", position);
 					} else {
-						KeypadGreenUtils.backgroundColorsetidLand = arg2;
-						edit.putInt("backgroundColorsetidLand", arg2);
+						KeypadGreenUtils.backgroundColorsetidLand = position;
+						edit.putInt("backgroundColorsetidLand", position);
 					}
 					// Both orientation flags are set together, so one palette colour applies to
 					// portrait and landscape alike.
@@ -692,7 +692,7 @@ public class ImagesActivity extends Activity {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							setOrientationPreview(tmpflg);
+							setOrientationPreview(isLandscapePreview);
 							applyFontStyleAndColor();
 							setKeyBackgroundNull();
 							setKeyBackground();
@@ -747,7 +747,7 @@ public class ImagesActivity extends Activity {
 				&& KeypadGreenUtils.islandscapebgcolorchange == true) {
 			btnClearBg.setVisibility(View.VISIBLE);
 			btnChooseBg.setVisibility(View.VISIBLE);
-		} else if (KeypadGreenUtils.ispotraitbgcolorchange && tmpflg == false) {
+		} else if (KeypadGreenUtils.ispotraitbgcolorchange && isLandscapePreview == false) {
 			if (KeypadGreenUtils.isPhotoSet == false) {
 				btnClearBg.setVisibility(View.VISIBLE);
 				btnChooseBg.setVisibility(View.VISIBLE);
@@ -757,7 +757,7 @@ public class ImagesActivity extends Activity {
 				btnChooseBg.setVisibility(View.VISIBLE);
 			}
 
-		} else if (KeypadGreenUtils.islandscapebgcolorchange && tmpflg == true) {
+		} else if (KeypadGreenUtils.islandscapebgcolorchange && isLandscapePreview == true) {
 			if (KeypadGreenUtils.isLandScapePhotoSet == false) {
 				btnClearBg.setVisibility(View.VISIBLE);
 				btnChooseBg.setVisibility(View.VISIBLE);
@@ -770,10 +770,10 @@ public class ImagesActivity extends Activity {
 
 
 	/**
-	 * Picks a free text colour. The supportsAlpha and textmate arguments are not read, and the
+	 * Picks a free text colour. The supportsAlpha and isTextColor arguments are not read, and the
 	 * dialog always opens at currentBackgroundColor.
 	 */
-	private void openDialog(boolean supportsAlpha, final boolean textmate) {
+	private void openDialog(boolean supportsAlpha, final boolean isTextColor) {
 		ColorPickerDialogBuilder
 				.with(this)
 				.setTitle("Choose color")
@@ -856,7 +856,7 @@ public class ImagesActivity extends Activity {
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								setOrientationPreview(tmpflg);
+								setOrientationPreview(isLandscapePreview);
 								applyFontStyleAndColor();
 								setKeyBackgroundNull();
 								setKeyBackground();
@@ -902,7 +902,7 @@ public class ImagesActivity extends Activity {
 	void setKeyboardBackgrounds() {
 		ivImage.setImageBitmap(null);
 
-		if (tmpflg == false) {
+		if (isLandscapePreview == false) {
 			if (KeypadGreenUtils.ispotraitbgcolorchange) {
 				ivImage.setBackgroundColor(KeypadGreenUtils.defaultBgColor);
 			} else {
@@ -925,7 +925,7 @@ public class ImagesActivity extends Activity {
 	 * Saves the current colour field as the key text colour and then redraws the preview on the
 	 * delayed schedule.
 	 */
-	void displayColor(final boolean textmate) {
+	void displayColor(final boolean isTextColor) {
 		// changing ppb Text Color change
 		KeypadGreenUtils.textColorCode = color;
 		KeypadGreenUtils.isColorCodeChange = true;
@@ -1261,7 +1261,7 @@ public class ImagesActivity extends Activity {
 			textStyle = Typeface
 					.createFromAsset(
 							getAssets(),
-							KeypadGreenUtils.fontFromAsset1[KeypadGreenUtils.CurrentFontStyle]);
+							KeypadGreenUtils.fontFromAsset[KeypadGreenUtils.CurrentFontStyle]);
 
 		// Icon drawables are fetched again on every call, so each refresh applies its colour
 		// filter to a fresh drawable.
@@ -1389,8 +1389,8 @@ public class ImagesActivity extends Activity {
 	 * Height 0 with weights splits the parent between the preview and the controls: 4.5 to 5 in
 	 * portrait and 4 to 5 in landscape, so the landscape preview is relatively shorter.
 	 */
-	private void setOrientationPreview(boolean flg) {
-		if (flg == false) {
+	private void setOrientationPreview(boolean landscape) {
+		if (landscape == false) {
 			param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					0);
 			param.weight = 4.5f;
@@ -1399,7 +1399,7 @@ public class ImagesActivity extends Activity {
 					0);
 			param.weight = 5f;
 			buttonLayout.setLayoutParams(param);
-			tmpflg = false;
+			isLandscapePreview = false;
 			setKeyboardBackgrounds();
 		} else {
 			param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -1410,7 +1410,7 @@ public class ImagesActivity extends Activity {
 					0);
 			param.weight = 5;
 			buttonLayout.setLayoutParams(param);
-			tmpflg = true;
+			isLandscapePreview = true;
 			setKeyboardBackgrounds();
 		}
 	}
@@ -1440,7 +1440,7 @@ public class ImagesActivity extends Activity {
 				Uri selectedImageUri = data.getData();
 				String realPath = null;
 				try {
-					// The first path lookup is tried first. getPathFromUriLolipop is tried only if
+					// The first path lookup is tried first. getPathFromUriLollipop is tried only if
 					// it throws, and if both throw realPath stays null and the decode below fails
 					// into the catch, which opens no crop screen.
 					realPath = KeypadGreenUtils.getRealPathFromURI(getApplicationContext(),
@@ -1448,7 +1448,7 @@ public class ImagesActivity extends Activity {
 				} catch (Exception e) {
 					try {
 						realPath = KeypadGreenUtils
-								.getPathFromUriLolipop(getApplicationContext(),
+								.getPathFromUriLollipop(getApplicationContext(),
 										selectedImageUri);
 					} catch (Exception e1) {
 						Toast.makeText(getApplicationContext(),
@@ -1490,7 +1490,7 @@ public class ImagesActivity extends Activity {
 					break;
 				}
 				Intent newIntent1 = new Intent(this, ImageCropActivity.class);
-				newIntent1.putExtra("flg", tmpflg);
+				newIntent1.putExtra("flg", isLandscapePreview);
 				// Request code 7 matches none of the named cases, so the crop result comes back
 				// through the default branch, which reloads the saved keyboard image.
 				startActivityForResult(newIntent1, 7);
@@ -1523,7 +1523,7 @@ public class ImagesActivity extends Activity {
 				}
 
 				Intent newIntent = new Intent(this, ImageCropActivity.class);
-				newIntent.putExtra("flg", tmpflg);
+				newIntent.putExtra("flg", isLandscapePreview);
 				startActivityForResult(newIntent, 7);
 				break;
 			// This branch handles every request code not listed above, which includes the crop
@@ -1531,7 +1531,7 @@ public class ImagesActivity extends Activity {
 			// dir, depending on the orientation being previewed.
 			default:
 				try {
-					if (tmpflg == false) {
+					if (isLandscapePreview == false) {
 						ivImage.setImageBitmap(BitmapFactory
 								.decodeFile(getFilesDir()
 										+ "/keyboard_image.png"));
@@ -1540,7 +1540,7 @@ public class ImagesActivity extends Activity {
 								.decodeFile(getFilesDir()
 										+ "/keyboard_image_land.png"));
 
-					if (tmpflg == false) {
+					if (isLandscapePreview == false) {
 						if (KeypadGreenUtils.isPhotoSet == false) {
 							btnClearBg.setVisibility(View.GONE);
 							btnChooseBg.setVisibility(View.VISIBLE);
@@ -1625,23 +1625,23 @@ public class ImagesActivity extends Activity {
 				(int) getResources().getDimension(R.dimen.popup_y));
 		ls.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
-				switch (pos) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				switch (position) {
 				case 0:
 					try {
-						Intent i = new Intent(Intent.ACTION_SEND);
-						i.setType("text/plain");
-						i.putExtra(
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("text/plain");
+						shareIntent.putExtra(
 								Intent.EXTRA_SUBJECT,
 								getResources().getString(
 										R.string.app_name));
-						String sAux = "\nLet me recommend you this application\n\n";
-						sAux = sAux
+						String shareText = "\nLet me recommend you this application\n\n";
+						shareText = shareText
 								+ "https://play.google.com/store/apps/details?id="
 								+ context.getPackageName() + " \n\n";
-						i.putExtra(Intent.EXTRA_TEXT, sAux);
-						startActivity(Intent.createChooser(i, "Choose one"));
+						shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+						startActivity(Intent.createChooser(shareIntent, "Choose one"));
 					} catch (Exception e) {
 					}
 					mDropdown.dismiss();
@@ -1721,7 +1721,7 @@ public class ImagesActivity extends Activity {
 	 * rotation. If the EXIF read throws IOException the result is null, so callers that compress
 	 * the result end in their catch.
 	 */
-	public static Bitmap adjustImageOrientation(File image, Bitmap bitmapToScale) {
+	public static Bitmap adjustImageOrientation(File image, Bitmap bitmap) {
 		Bitmap rotatedBitmap = null;
 		try {
 			ExifInterface exif = new ExifInterface(image.getAbsolutePath());
@@ -1740,13 +1740,13 @@ public class ImagesActivity extends Activity {
 				break;
 			}
 			if (rotate != 0) {
-				int w = bitmapToScale.getWidth();
-				int h = bitmapToScale.getHeight();
+				int w = bitmap.getWidth();
+				int h = bitmap.getHeight();
 				Matrix mtx = new Matrix();
 				mtx.preRotate(rotate);
 				// Rotating a w×h bitmap by 90 or 270 gives an h×w result. For example, 3000×4000
 				// becomes 4000×3000.
-				bitmapToScale = Bitmap.createBitmap(bitmapToScale, 0, 0, w, h,
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h,
 						mtx, false);
 			}
 		} catch (IOException e) {
@@ -1755,7 +1755,7 @@ public class ImagesActivity extends Activity {
 
 		// The copy is made in every non-failing path, so even an unrotated input comes back as a
 		// new mutable bitmap.
-		rotatedBitmap = bitmapToScale.copy(Bitmap.Config.ARGB_8888, true);
+		rotatedBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		return rotatedBitmap;
 	}
 
@@ -1818,18 +1818,18 @@ public class ImagesActivity extends Activity {
 
 	/**
 	 * Clears the background only for the orientation being previewed. It drops that orientation's
-	 * colour flag and palette index, and clearTask restores the theme's own image.
+	 * colour flag and palette index, and ClearTask restores the theme's own image.
 	 */
 	OnClickListener onclickbtnClear = new OnClickListener() {
 		public void onClick(View v) {
-			if (tmpflg == false) {
+			if (isLandscapePreview == false) {
 				KeypadGreenUtils.ispotraitbgcolorchange = false;
 				edit.putBoolean("ispotraitbgcolorchange", false);
 			} else {
 				KeypadGreenUtils.islandscapebgcolorchange = false;
 				edit.putBoolean("islandscapebgcolorchange", false);
 			}
-			if (tmpflg == false) {
+			if (isLandscapePreview == false) {
 				KeypadGreenUtils.backgroundColorsetid = 0;
 				edit.putInt("backgroundColorsetid", 0);
 			} else {
@@ -1843,9 +1843,9 @@ public class ImagesActivity extends Activity {
 			if (KeypadGreenUtils.isUpHoneycomb) {
 				// executeOnExecutor lets this task run in parallel with other AsyncTasks on API 11
 				// and up. Plain execute() is used below that.
-				new clearTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				new ClearTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else
-				new clearTask().execute();
+				new ClearTask().execute();
 		}
 
 	};
@@ -1919,10 +1919,10 @@ public class ImagesActivity extends Activity {
 	 * 
 	 */
 
-	class clearTask extends AsyncTask<Void, Void, Void> {
+	class ClearTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
 
-		public clearTask() {
+		public ClearTask() {
 		}
 
 		@Override
@@ -1942,7 +1942,7 @@ public class ImagesActivity extends Activity {
 			// This runs off the main thread. It only writes files and prefs, and all view changes
 			// wait for onPostExecute.
 			if (KeypadGreenUtils.onlineThemeSelected == false) {
-				if (tmpflg == false) {
+				if (isLandscapePreview == false) {
 					KeypadGreenUtils.setPhotoPortraitOnly(
 							getApplicationContext(), tmpThemeNo);
 				} else {
@@ -1950,7 +1950,7 @@ public class ImagesActivity extends Activity {
 							getApplicationContext(), tmpThemeNo);
 				}
 			} else {
-				if (tmpflg == false) {
+				if (isLandscapePreview == false) {
 					KeypadGreenUtils
 							.setPhotoFromOnlineThemePortraitOnly(getApplicationContext());
 				} else {
@@ -1960,7 +1960,7 @@ public class ImagesActivity extends Activity {
 			}
 			// The photo flag is cleared only after the theme image has been rewritten, so
 			// onPostExecute reads the updated file.
-			if (tmpflg == false) {
+			if (isLandscapePreview == false) {
 				KeypadGreenUtils.isPhotoSet = false;
 				edit.putBoolean("isPhotoSet", false);
 			} else {
@@ -1981,7 +1981,7 @@ public class ImagesActivity extends Activity {
 					|| KeypadGreenUtils.isLandScapePhotoSet == false)
 				unsetAlarm();
 
-			if (tmpflg == false) {
+			if (isLandscapePreview == false) {
 				ivImage.setBackgroundColor(Color.WHITE);
 				ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir()
 						+ "/keyboard_image.png"));
@@ -1993,7 +1993,7 @@ public class ImagesActivity extends Activity {
 			// Clear is hidden right away. The branches below then decide again from the flag just
 			// cleared, which leaves only Choose visible.
 			btnClearBg.setVisibility(View.GONE);
-			if (tmpflg == false) {
+			if (isLandscapePreview == false) {
 				if (KeypadGreenUtils.isPhotoSet == false) {
 					btnClearBg.setVisibility(View.GONE);
 					btnChooseBg.setVisibility(View.VISIBLE);

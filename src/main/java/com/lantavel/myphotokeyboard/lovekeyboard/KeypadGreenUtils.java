@@ -59,11 +59,11 @@ public class KeypadGreenUtils {
 	public static float suggestiontextsize = 18;
 
 	// fonts, position 0 is the keyboard's own rob.ttf
-	public static String[] fontFromAsset1 = new String[33];
+	public static String[] fontFromAsset = new String[33];
 	static {
-		fontFromAsset1[0] = "rob.ttf";
-		for (int i = 1; i < fontFromAsset1.length; i++) {
-			fontFromAsset1[i] = "fonts/font" + i + ".ttf";
+		fontFromAsset[0] = "rob.ttf";
+		for (int i = 1; i < fontFromAsset.length; i++) {
+			fontFromAsset[i] = "fonts/font" + i + ".ttf";
 		}
 	}
 	public static int CurrentFontStyle, SelectedFancyFont;
@@ -182,7 +182,7 @@ public class KeypadGreenUtils {
 
 	/**
 	 * The file path of a gallery image from the media store; throws when the provider has no such
-	 * row, so the caller tries getPathFromUriLolipop.
+	 * row, so the caller tries getPathFromUriLollipop.
 	 */
 	public static String getRealPathFromURI(Context context, Uri contentUri) {
 		Cursor cursor = context.getContentResolver().query(contentUri,
@@ -196,7 +196,7 @@ public class KeypadGreenUtils {
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
-	public static String getPathFromUriLolipop(Context context, Uri uri) {
+	public static String getPathFromUriLollipop(Context context, Uri uri) {
 		if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();
 		}

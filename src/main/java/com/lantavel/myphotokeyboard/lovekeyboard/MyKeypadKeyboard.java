@@ -15,7 +15,7 @@ public class MyKeypadKeyboard extends Keyboard {
 
 	int mKeyHeight, mVerticleGap;
 	int keyboardHeight;
-	int set = 0;
+	int layoutMode = 0;
 	Context c;
 
 	public MyKeypadKeyboard(Context context, int xmlLayoutResId) {
@@ -34,10 +34,10 @@ public class MyKeypadKeyboard extends Keyboard {
 	public MyKeypadKeyboard(Context context, int xmlLayoutResId,
 			int newKeyboardHeight, int mode) {
 		super(context, xmlLayoutResId);
-		set = mode;
+		layoutMode = mode;
 		keyboardHeight = newKeyboardHeight;
 
-		if (set == 0) {
+		if (layoutMode == 0) {
 			// Languages 21, 37 and 44 use five rows, so each key is a fifth of the height; others
 			// use quarters, e.g. 800/4 = 200.
 			if((KeypadGreenUtils.CurrentLang == 21 | KeypadGreenUtils.CurrentLang==37) || KeypadGreenUtils.CurrentLang==44){
@@ -58,7 +58,7 @@ public class MyKeypadKeyboard extends Keyboard {
 
 	void setkeyBoardHeight(int newKeyboardHeight) {
 		keyboardHeight = newKeyboardHeight;
-		if (set == 0) {
+		if (layoutMode == 0) {
 			if((KeypadGreenUtils.CurrentLang == 21 | KeypadGreenUtils.CurrentLang==37) || KeypadGreenUtils.CurrentLang==44){
 				mKeyHeight = keyboardHeight / 5;
 			}else{
@@ -89,15 +89,15 @@ public class MyKeypadKeyboard extends Keyboard {
 	 */
 	@Override
 	protected void setKeyHeight(int height) {
-		int lastindex = 0;
+		int lastRowY = 0;
 		margin = 0;
 		for (Key k : getKeys()) {
 			k.height = height;
 			if (k.y == 0) {
 			} else {
-				if ((k.y - lastindex) > 0) {
+				if ((k.y - lastRowY) > 0) {
 					margin = margin + mKeyHeight + mVerticleGap;
-					lastindex = k.y;
+					lastRowY = k.y;
 				}
 				k.y = margin;
 			}

@@ -37,8 +37,8 @@ public class SearchGoogleActivityGreen extends Activity {
         SearchAct = this;
         text = (EditText) findViewById(R.id.editText1);
 
-        Button Done = (Button) findViewById(R.id.DoneBtn);
-        Done.setOnClickListener(new View.OnClickListener() {
+        Button doneButton = (Button) findViewById(R.id.DoneBtn);
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeypadGreenUtils.isSearchOpen = false;
@@ -75,11 +75,11 @@ public class SearchGoogleActivityGreen extends Activity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean get) {
-        super.onWindowFocusChanged(get);
-        Log.d("FINISH", "FOCUS = " + get);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        Log.d("FINISH", "FOCUS = " + hasFocus);
         // Losing focus closes the screen at once.
-        if (!get) {
+        if (!hasFocus) {
             finish();
         }
     }

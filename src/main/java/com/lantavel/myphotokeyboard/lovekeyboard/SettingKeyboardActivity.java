@@ -47,7 +47,7 @@ public class SettingKeyboardActivity extends ActionBarActivity implements Materi
 	MyViewPagerGreen pager;
 	ViewPagerAdapter adapter;
 	AdRequestHandler adhandler;
-	boolean flg = false;
+	boolean openStartOnBack = false;
 	Typeface titlestyle1;
 
 	@Override
@@ -62,8 +62,8 @@ public class SettingKeyboardActivity extends ActionBarActivity implements Materi
 		// for startactivity back :-)
 		try {
 			// The extra is optional: with no extras getExtras() returns null, the exception is
-			// swallowed and flg stays false.
-			flg = getIntent().getExtras().getBoolean("backflg");
+			// swallowed and openStartOnBack stays false.
+			openStartOnBack = getIntent().getExtras().getBoolean("backflg");
 		} catch (Exception e) {
 		}
 
@@ -134,12 +134,12 @@ public class SettingKeyboardActivity extends ActionBarActivity implements Materi
 	@Override
 	public void onBackPressed() {
 		// Back Press
-		if (flg) {
-			Intent flgIntent = new Intent(getApplicationContext(),
+		if (openStartOnBack) {
+			Intent startIntent = new Intent(getApplicationContext(),
 					StartActivity.class);
 			// NEW_TASK is needed because the intent is started from the application context.
-			flgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(flgIntent);
+			startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(startIntent);
 		}
 		
 		

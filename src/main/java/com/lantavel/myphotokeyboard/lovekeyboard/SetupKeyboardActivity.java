@@ -28,7 +28,7 @@ import java.util.Timer;
  */
 
 public class SetupKeyboardActivity extends Activity {
-	InputMethodChangedReceiver imchange;
+	InputMethodChangedTask imchange;
 	AdRequestHandler adhandler;
 	ImageButton btnEnableKeyboard, btnSwitchKeyboard;
 	boolean isKeyboardEnabled, isKeyboardSet;
@@ -57,7 +57,7 @@ TextView txtenable,txtswitch,tex2,tex3;
 		setContentView(R.layout.activity_set_keypad_keyboard_green);
 		// A receiver is created here but not scheduled; it is scheduled only when the enable
 		// button is pressed.
-		imchange = new InputMethodChangedReceiver(getApplicationContext(), true);
+		imchange = new InputMethodChangedTask(getApplicationContext(), true);
 		btnEnableKeyboard = (ImageButton) findViewById(R.id.btnEnableKeyboard);
 		btnSwitchKeyboard = (ImageButton) findViewById(R.id.btnSetKeyboard);
 		tex2 = (TextView)findViewById(R.id.textView2);
@@ -120,7 +120,7 @@ TextView txtenable,txtswitch,tex2,tex3;
 					imchange.cancel();
 				}
 				imchange = null;
-				imchange = new InputMethodChangedReceiver(
+				imchange = new InputMethodChangedTask(
 						getApplicationContext(), true);
 				KeypadGreenUtils.timer.scheduleAtFixedRate(imchange, 500, 500);
 
@@ -272,7 +272,7 @@ TextView txtenable,txtswitch,tex2,tex3;
 		// unscheduled receiver replaces it.
 		if (!imchange.cancel()) {
 
-			imchange = new InputMethodChangedReceiver(getApplicationContext(),
+			imchange = new InputMethodChangedTask(getApplicationContext(),
 					true);
 		}
 

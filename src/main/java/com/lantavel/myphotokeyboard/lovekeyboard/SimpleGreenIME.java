@@ -271,7 +271,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		topBar.setBackground(top);
 		Typeface font;
 		try {
-			font = Typeface.createFromAsset(getAssets(), KeypadGreenUtils.fontFromAsset1[KeypadGreenUtils.CurrentFontStyle]);
+			font = Typeface.createFromAsset(getAssets(), KeypadGreenUtils.fontFromAsset[KeypadGreenUtils.CurrentFontStyle]);
 		} catch (Exception e) {
 			font = Typeface.DEFAULT_BOLD;
 		}
@@ -406,8 +406,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 			}
 			char c = text.charAt(0);
 			int style = KeypadGreenUtils.SelectedFancyFont;
-			if (layoutMode == 0 && style > 0 && style < FancyFont.stringarr.size() && c < 128 && Character.isLetter(c)) {
-				text = FancyFont.stringarr.get(style)[Character.isLowerCase(c) ? c - 'a' : 26 + c - 'A'];
+			if (layoutMode == 0 && style > 0 && style < FancyFont.styleLetters.size() && c < 128 && Character.isLetter(c)) {
+				text = FancyFont.styleLetters.get(style)[Character.isLowerCase(c) ? c - 'a' : 26 + c - 'A'];
 			}
 			ic.commitText(text, 1);
 			if (templatesPanel.getVisibility() == View.VISIBLE) {

@@ -9,8 +9,8 @@ import android.os.Handler;
  * Shows the splash layout for one second, then opens StartActivity and finishes.
  */
 public class SplashScreenActivity extends Activity {
-    Handler hl;
-    Runnable rbl;
+    Handler handler;
+    Runnable openStart;
     Thread background;
     boolean flg = false;
 
@@ -19,8 +19,8 @@ public class SplashScreenActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen_green);
 
-        hl = new Handler();
-        rbl = new Runnable() {
+        handler = new Handler();
+        openStart = new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(getBaseContext(), StartActivity.class);
@@ -29,12 +29,12 @@ public class SplashScreenActivity extends Activity {
             }
         };
         // The delayed runnable is kept so Back, or the screen's end, can cancel it.
-        hl.postDelayed(rbl, 1000);
+        handler.postDelayed(openStart, 1000);
     }
 
     @Override
     protected void onDestroy() {
-        hl.removeCallbacks(rbl);
+        handler.removeCallbacks(openStart);
         super.onDestroy();
     }
 
@@ -42,7 +42,7 @@ public class SplashScreenActivity extends Activity {
     @Override
     public void onBackPressed() {
         try {
-            hl.removeCallbacks(rbl);
+            handler.removeCallbacks(openStart);
         } catch (Exception e) {
         }
         flg = true;

@@ -63,7 +63,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 
 	TextView imageTitle,themeTitle,langTitle,dictTitle,fontTitle,settingTitle,rateUsTitle,tellFriendTitle;
 	
-	TextView tsub1,tsub2,tsub3,tsub4,tsub5,tsub6,tsub7,tsub8;
+	TextView imageSubtitle,themeSubtitle,langSubtitle,dictSubtitle,fontSubtitle,settingSubtitle,rateUsSubtitle,tellFriendSubtitle;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
 	private int REQ_ENABLE_KEYBOARD = 123;
@@ -121,14 +121,14 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 		rateUsTitle=(TextView) findViewById(R.id.txt_rateus);
 		tellFriendTitle=(TextView) findViewById(R.id.txt_tell);
 		
-		tsub1= (TextView) findViewById(R.id.txt_image_sub);
-		tsub2= (TextView) findViewById(R.id.txt_theme_sub);
-		tsub3= (TextView) findViewById(R.id.txt_lang_sub);
-		tsub4= (TextView) findViewById(R.id.txt_dict_sub);
-		tsub5= (TextView) findViewById(R.id.txt_font_sub);
-		tsub6= (TextView) findViewById(R.id.txt_setting_sub);
-		tsub7= (TextView) findViewById(R.id.txt_rateus_sub);
-		tsub8= (TextView) findViewById(R.id.txt_tell_sub);
+		imageSubtitle= (TextView) findViewById(R.id.txt_image_sub);
+		themeSubtitle= (TextView) findViewById(R.id.txt_theme_sub);
+		langSubtitle= (TextView) findViewById(R.id.txt_lang_sub);
+		dictSubtitle= (TextView) findViewById(R.id.txt_dict_sub);
+		fontSubtitle= (TextView) findViewById(R.id.txt_font_sub);
+		settingSubtitle= (TextView) findViewById(R.id.txt_setting_sub);
+		rateUsSubtitle= (TextView) findViewById(R.id.txt_rateus_sub);
+		tellFriendSubtitle= (TextView) findViewById(R.id.txt_tell_sub);
 		
 		
 		
@@ -142,19 +142,19 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 		tellFriendTitle.setTypeface(titlestyle);
 		
 		
-		tsub1.setTypeface(titlestyle);
-		tsub2.setTypeface(titlestyle);
-		tsub3.setTypeface(titlestyle);
-		tsub4.setTypeface(titlestyle);
-		tsub5.setTypeface(titlestyle);
-		tsub6.setTypeface(titlestyle);
-		tsub7.setTypeface(titlestyle);
-		tsub8.setTypeface(titlestyle);
+		imageSubtitle.setTypeface(titlestyle);
+		themeSubtitle.setTypeface(titlestyle);
+		langSubtitle.setTypeface(titlestyle);
+		dictSubtitle.setTypeface(titlestyle);
+		fontSubtitle.setTypeface(titlestyle);
+		settingSubtitle.setTypeface(titlestyle);
+		rateUsSubtitle.setTypeface(titlestyle);
+		tellFriendSubtitle.setTypeface(titlestyle);
 		
 		
 		title.setTypeface(titlestyle);
 		// An empty suggestion list means the static state was lost, so the selected language's
-		// dictionary is reloaded; in a new process the paths are not read yet, and DictionaryLoad1
+		// dictionary is reloaded; in a new process the paths are not read yet, and DictionaryLoadTask
 		// below loads it.
 		if(KeypadGreenUtils.SuggestionWords.size()<1){
 			loadDictrionaryAgain();
@@ -187,16 +187,16 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 		edit=prefs.edit();
 
 		try {
-			File myPhoto = new File(KeypadGreenUtils.SDPATH);
-			if (!myPhoto.exists()) {
-				myPhoto.mkdirs();
+			File storageFolder = new File(KeypadGreenUtils.SDPATH);
+			if (!storageFolder.exists()) {
+				storageFolder.mkdirs();
 			}
 
 		} catch (Exception e) {
 			KeypadGreenUtils.SDPATH=getFilesDir().getAbsolutePath()+"/.MyPhotoKeyboardFolder/";
-			File myPhoto = new File(KeypadGreenUtils.SDPATH);
-			if (!myPhoto.exists()) {
-				myPhoto.mkdirs();
+			File storageFolder = new File(KeypadGreenUtils.SDPATH);
+			if (!storageFolder.exists()) {
+				storageFolder.mkdirs();
 			}
 		}
 
@@ -238,8 +238,8 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 		// whether any of them is copied again.
 		if(!english.exists()){
 			// The copy runs off the UI thread; THREAD_POOL_EXECUTOR lets it run alongside
-			// DictionaryLoad1 instead of queueing behind it on the serial executor.
-			class loaddictask extends AsyncTask<Void, Void, Void> {
+			// DictionaryLoadTask instead of queueing behind it on the serial executor.
+			class CopyDictionariesTask extends AsyncTask<Void, Void, Void> {
 				@Override
 				protected Void doInBackground(Void... arg0) {
 					copyFile("english.txt",english);
@@ -250,15 +250,15 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 				}
 			}
 			if (KeypadGreenUtils.isUpHoneycomb) {
-				new loaddictask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+				new CopyDictionariesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
 			} else {
-				new loaddictask().execute(new Void[]{});
+				new CopyDictionariesTask().execute(new Void[]{});
 			}
 		}
 		// dictionaryisLoad is static, so the dictionary is loaded only once per process, not once
 		// per activity creation.
 		if (!KeypadGreenUtils.dictionaryisLoad) {
-			DictionaryLoad1 load=new DictionaryLoad1();
+			DictionaryLoadTask load=new DictionaryLoadTask();
 			if (KeypadGreenUtils.isUpHoneycomb) {
 				load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
 			} else {
@@ -304,7 +304,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 			try {
 
 				try {
-					edit.putString("FancyList", ObjectSerializer.serialize(FancyFont.stringarr));
+					edit.putString("FancyList", ObjectSerializer.serialize(FancyFont.styleLetters));
 				} catch (IOException e) {
 				}
 				JSONArray jArray = new JSONArray(FancyFont.FancyFontList);
@@ -504,13 +504,13 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 			break;
 		case R.id.TellFriednLay: 
 			try {
-				Intent i = new Intent(Intent.ACTION_SEND);
-				i.setType("text/plain");
-				i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-				String sAux = "\nLet me recommend you this application\n\n";
-				sAux = sAux + "https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName()+" \n\n";
-				i.putExtra(Intent.EXTRA_TEXT, sAux);
-				startActivity(Intent.createChooser(i, "Choose one"));
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+				String shareText = "\nLet me recommend you this application\n\n";
+				shareText = shareText + "https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName()+" \n\n";
+				shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+				startActivity(Intent.createChooser(shareIntent, "Choose one"));
 			} catch(Exception e) { 
 			}
 			break;
@@ -707,7 +707,7 @@ public class StartActivity extends ActionBarActivity implements  View.OnClickLis
 		}
 	}
 	
-	private class DictionaryLoad1 extends AsyncTask<String, String, String>{
+	private class DictionaryLoadTask extends AsyncTask<String, String, String>{
 		private String resp="load";
 
 		@Override

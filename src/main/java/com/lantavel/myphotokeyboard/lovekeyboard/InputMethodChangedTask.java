@@ -10,11 +10,11 @@ import java.util.TimerTask;
  * Polls, while the system's input settings are open, whether this keyboard has been enabled; once
  * it is, brings the setup screen back to the front and stops.
  */
-public class InputMethodChangedReceiver extends TimerTask {
+public class InputMethodChangedTask extends TimerTask {
 	Context context;
 	boolean showSetup;
 
-	public InputMethodChangedReceiver(Context context, boolean showSetup) {
+	public InputMethodChangedTask(Context context, boolean showSetup) {
 		this.context = context;
 		this.showSetup = showSetup;
 	}

@@ -3,7 +3,7 @@ package com.lantavel.myphotokeyboard.lovekeyboard;
 /**
  * Callbacks for accelerometer changes and for a detected shake.
  */
-public interface SakeListener {
+public interface ShakeListener {
 	/**
 	 * Called when the acceleration changes
 	 * 
