@@ -34,7 +34,7 @@ public class EmojiImageAdapterGreen extends BaseAdapter {
 	EmojiTextViewGreen icon;
 	ImageView icon1;
 	RelativeLayout bg;
-	int items = 0;
+	int category = 0;
 	private LayoutInflater infalter;
 
 	static class ViewHolder {
@@ -42,12 +42,12 @@ public class EmojiImageAdapterGreen extends BaseAdapter {
 		RelativeLayout bg;
 	}
 
-	public EmojiImageAdapterGreen(Context c, ArrayList<String> notImageDataTemp,
-			String[] intentUnicodeArr, int i) {
+	public EmojiImageAdapterGreen(Context c, ArrayList<String> drawableNames,
+			String[] unicodeChars, int emojiCategory) {
 		mContext = c;
-		iconarr = notImageDataTemp;
-		items = i;
-		unicodeArray = intentUnicodeArr;
+		iconarr = drawableNames;
+		category = emojiCategory;
+		unicodeArray = unicodeChars;
 		infalter = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -109,17 +109,17 @@ public class EmojiImageAdapterGreen extends BaseAdapter {
 		v.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// items selects the emoji category that receives the tap: 0 through 4 map to
+					// category selects the emoji category that receives the tap: 0 through 4 map to
 					// separate service handlers, and any other value ignores taps.
-					if (items == 0) {
+					if (category == 0) {
 						SimpleGreenIME.ims.clickevent(position);
-					} else if (items == 1) {
+					} else if (category == 1) {
 						SimpleGreenIME.ims.clickeventfl(position);
-					} else if (items == 2) {
+					} else if (category == 2) {
 						SimpleGreenIME.ims.clickeventfg(position);
-					} else if (items == 3) {
+					} else if (category == 3) {
 						SimpleGreenIME.ims.clickeventcar(position);
-					} else if (items == 4) {
+					} else if (category == 4) {
 						SimpleGreenIME.ims.clickeventsymbol(position);
 					}
 

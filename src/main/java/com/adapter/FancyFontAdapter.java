@@ -29,14 +29,14 @@ public class FancyFontAdapter extends BaseAdapter {
 		protected RelativeLayout items_lay;
 	}
 
-	ArrayList<String> LangName;
+	ArrayList<String> fancyFonts;
 	int textwid;
 	private LayoutInflater infalter;
 
-	public FancyFontAdapter(Context context, ArrayList<String> LanName,
+	public FancyFontAdapter(Context context, ArrayList<String> fonts,
 			int wid) {
 		mContext = context;
-		LangName = LanName;
+		fancyFonts = fonts;
 		// Stores a third of the given width, e.g. 720 gives 240.
 		textwid = wid / 3;
 		infalter = (LayoutInflater) mContext
@@ -45,12 +45,12 @@ public class FancyFontAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return LangName.size();
+		return fancyFonts.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return LangName.get(position);
+		return fancyFonts.get(position);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class FancyFontAdapter extends BaseAdapter {
 			holder.items_lay.setBackgroundResource(R.drawable.fancy_unselected);
 		}
 
-		holder.Mediumtext.setText(LangName.get(position));
+		holder.Mediumtext.setText(fancyFonts.get(position));
 		// The listener is rebound on each call so it reports this position to the keyboard
 		// service.
 		view.setOnClickListener(new View.OnClickListener() {

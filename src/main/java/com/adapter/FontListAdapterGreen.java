@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class FontListAdapterGreen extends BaseAdapter {
 
 	Context mContext = null;
-	ArrayList<String> dialogColors;
+	ArrayList<String> fontNames;
 	int colorSize;
 	Typeface typeface;
 	private LayoutInflater infalter;
@@ -33,9 +33,9 @@ public class FontListAdapterGreen extends BaseAdapter {
 		FrameLayout box;
 	}
 
-	public FontListAdapterGreen(Context c, ArrayList<String> Lang) {
+	public FontListAdapterGreen(Context c, ArrayList<String> fonts) {
 		mContext = c;
-		dialogColors = Lang;
+		fontNames = fonts;
 		// The 50dp size is computed here but the layout does not use it.
 		colorSize = KeypadGreenUtils.DpToPx(c, 50);
 		infalter = (LayoutInflater) mContext
@@ -44,12 +44,12 @@ public class FontListAdapterGreen extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return dialogColors.size();
+		return fontNames.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return dialogColors.get(position);
+		return fontNames.get(position);
 	}
 
 	@Override

@@ -37,9 +37,9 @@ public class FontStyleAdapterGreen extends BaseAdapter {
 		RippleView rv;
 	}
 
-	public FontStyleAdapterGreen(Context context, ArrayList<String> Lang) {
+	public FontStyleAdapterGreen(Context context, ArrayList<String> fonts) {
 		mContext = context;
-		fontsName = Lang;
+		fontsName = fonts;
 		prefs = mContext.getSharedPreferences(KeypadGreenUtils.THEME_PREFS,
 				Context.MODE_PRIVATE);
 		edit = prefs.edit();

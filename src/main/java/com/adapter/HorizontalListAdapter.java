@@ -23,9 +23,9 @@ public class HorizontalListAdapter extends BaseAdapter {
 	private LayoutInflater infalter;
 
 	public HorizontalListAdapter(Context context,
-			ArrayList<String> coLang) {
+			ArrayList<String> buttonNames) {
 		mContext = context;
-		buttonNameArrayList = coLang;
+		buttonNameArrayList = buttonNames;
 
 		infalter = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

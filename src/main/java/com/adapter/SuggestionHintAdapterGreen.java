@@ -19,14 +19,14 @@ import java.util.ArrayList;
  */
 public class SuggestionHintAdapterGreen extends BaseAdapter {
 	Context mContext = null;
-	ArrayList<String> LangName;
+	ArrayList<String> suggestions;
 	private LayoutInflater infalter;
 	int themeno, textwid;
 
 	public SuggestionHintAdapterGreen(Context context,
-			ArrayList<String> Lang, int CurrentTheme,int wid) {
+			ArrayList<String> words, int CurrentTheme,int wid) {
 		mContext = context;
-		LangName = Lang;
+		suggestions = words;
 		themeno=CurrentTheme;
 		// Only a third of the given width is kept; for wid 900, textwid is 300.
 		textwid=wid/3;
@@ -35,11 +35,11 @@ public class SuggestionHintAdapterGreen extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return LangName.size();
+		return suggestions.size();
 	}
 
 	public String getItem(int Pos) {
-		return LangName.get(Pos);
+		return suggestions.get(Pos);
 	}
 
 	public long getItemId(int Pos) {
@@ -76,7 +76,7 @@ public class SuggestionHintAdapterGreen extends BaseAdapter {
 		holder.Mediumtext.setLayoutParams(param);
 		holder.Mediumtext.setPadding(18, 0, 18, 0);
 		
-		holder.Mediumtext.setText(LangName.get(position));
+		holder.Mediumtext.setText(suggestions.get(position));
 		view.setBackgroundColor(Color.TRANSPARENT);
 
 		return view;

@@ -38,17 +38,17 @@ public class LazyThemeAdapterGreen extends BaseAdapter{
     int w,h;
     String selectedTheme;
 
-    public LazyThemeAdapterGreen(Activity a, ArrayList<OfflineKeypadThemeModelGreen> d, String selectedTheme) {
+    public LazyThemeAdapterGreen(Activity activity, ArrayList<OfflineKeypadThemeModelGreen> themes, String selectedTheme) {
         this.selectedTheme=selectedTheme;
-        activity = a;
-        data= d;
+        this.activity = activity;
+        data= themes;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=new ImageLoader(activity.getApplicationContext());
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
-        DisplayMetrics dm = a.getResources().getDisplayMetrics();
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         w = dm.widthPixels;
         h= dm.heightPixels;
 
@@ -84,7 +84,7 @@ public class LazyThemeAdapterGreen extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
-        final OfflineKeypadThemeModelGreen itemName=data.get(position);
+        final OfflineKeypadThemeModelGreen theme=data.get(position);
 
         if (convertView == null)  {
             convertView = inflater.inflate(R.layout.raw_item_themes, null);
@@ -103,24 +103,24 @@ public class LazyThemeAdapterGreen extends BaseAdapter{
 
         }
 
-        // packName is cut down only for the selection test and is set back on line 343, so the
+        // packName is cut down only for the selection test and is set back further down, so the
         // model keeps its full path.
-        String tmpPkgName=itemName.packName;
+        String tmpPkgName=theme.packName;
         String tmpSelPkg=selectedTheme;
         String name = "";
 
-        if(!itemName.packName.contains("file:///android_asset/albums")){
-            itemName.packName=itemName.packName.substring(0,itemName.packName.lastIndexOf("/"));
+        if(!theme.packName.contains("file:///android_asset/albums")){
+            theme.packName=theme.packName.substring(0,theme.packName.lastIndexOf("/"));
             tmpSelPkg=selectedTheme.replace("file:///android_asset/albums","");
         }
 
-        if(itemName.packName.equals(tmpSelPkg)){
+        if(theme.packName.equals(tmpSelPkg)){
             holder.ivCheckBox.setVisibility(View.VISIBLE);
         }else{
             holder.ivCheckBox.setVisibility(View.GONE);
         }
 
-        if(!itemName.fromAsset){
+        if(!theme.fromAsset){
             // File names: text between the last "/" and the last "."; e.g. "/sd/themes/red
             // rose.png" gives "red rose".
             name = tmpPkgName.substring(tmpPkgName.lastIndexOf("/")+1, tmpPkgName.lastIndexOf("."));
@@ -135,7 +135,7 @@ public class LazyThemeAdapterGreen extends BaseAdapter{
         }
 
 
-        itemName.packName = tmpPkgName;
+        theme.packName = tmpPkgName;
 
         if (name.contains(" ")) {
             String arr[] = name.split(" ");

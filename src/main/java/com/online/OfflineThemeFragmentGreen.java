@@ -194,10 +194,10 @@ public class OfflineThemeFragmentGreen extends Fragment {
 		// executeOnExecutor is used only when KeypadGreenUtils.isUpHoneycomb is set; the plain
 		// execute path is taken otherwise.
 		if (KeypadGreenUtils.isUpHoneycomb) { 
-			new GetTHemes().executeOnExecutor(
+			new GetThemes().executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			new GetTHemes().execute();
+			new GetThemes().execute();
 		}
 		super.onStart();
 	}
@@ -213,7 +213,7 @@ public class OfflineThemeFragmentGreen extends Fragment {
 	/**
 	 * Loads the theme list off the main thread, then binds the grid and handles item taps.
 	 */
-	private class GetTHemes extends AsyncTask<String, Void, ArrayList<OfflineKeypadThemeModelGreen>>implements OnItemClickListener {
+	private class GetThemes extends AsyncTask<String, Void, ArrayList<OfflineKeypadThemeModelGreen>>implements OnItemClickListener {
 
 		@Override
 		protected void onPreExecute() {
@@ -323,9 +323,9 @@ public class OfflineThemeFragmentGreen extends Fragment {
 				
 			// Asset items open SingleThemeApplyActivity with their folder name; names[position] is
 			// used only for these, matching the asset-first order above.
-			final OfflineKeypadThemeModelGreen packName = listData.get(position);
+			final OfflineKeypadThemeModelGreen theme = listData.get(position);
 			
-			if (packName.fromAsset) {
+			if (theme.fromAsset) {
 				
 				Intent it = new Intent(getActivity(),
 						SingleThemeApplyActivity.class);
@@ -341,7 +341,7 @@ public class OfflineThemeFragmentGreen extends Fragment {
 				// "packName".
 				Intent it = new Intent(getActivity(),
 						DownloadedSingleThemeApplyActivity.class);
-				it.putExtra("packName", packName.packName);
+				it.putExtra("packName", theme.packName);
 			startActivity(it);
 				
 			}

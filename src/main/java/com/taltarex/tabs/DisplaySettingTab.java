@@ -88,8 +88,8 @@ public class DisplaySettingTab extends Fragment {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				value.setText((min + arg1) + " px");
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				value.setText((min + progress) + " px");
 			}
 		});
 	}

@@ -35,11 +35,11 @@ public class GeneralSettingTab extends Fragment {
 		capsOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				SettingKeyboardActivity.edit.putBoolean("capsEnable", arg1);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				SettingKeyboardActivity.edit.putBoolean("capsEnable", isChecked);
 				SettingKeyboardActivity.edit.commit();
 
-				KeypadGreenUtils.isCapsOn = arg1;
+				KeypadGreenUtils.isCapsOn = isChecked;
 			}
 		});
 
@@ -47,11 +47,11 @@ public class GeneralSettingTab extends Fragment {
 		vibrateOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				SettingKeyboardActivity.edit.putBoolean("vibEnable", arg1);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				SettingKeyboardActivity.edit.putBoolean("vibEnable", isChecked);
 				SettingKeyboardActivity.edit.commit();
 
-				KeypadGreenUtils.isVibrateOn = arg1;
+				KeypadGreenUtils.isVibrateOn = isChecked;
 			}
 		});
 
@@ -59,11 +59,11 @@ public class GeneralSettingTab extends Fragment {
 		previewOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				SettingKeyboardActivity.edit.putBoolean("prevEnable", arg1);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				SettingKeyboardActivity.edit.putBoolean("prevEnable", isChecked);
 				SettingKeyboardActivity.edit.commit();
 
-				KeypadGreenUtils.isPreviewEnabled  = arg1;
+				KeypadGreenUtils.isPreviewEnabled  = isChecked;
 			}
 		});
 
@@ -72,23 +72,23 @@ public class GeneralSettingTab extends Fragment {
 		capsOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	
-				SettingKeyboardActivity.edit.putBoolean("capsEnable", arg1);
+				SettingKeyboardActivity.edit.putBoolean("capsEnable", isChecked);
 				SettingKeyboardActivity.edit.commit();
 
-				KeypadGreenUtils.isCapsOn = arg1;
+				KeypadGreenUtils.isCapsOn = isChecked;
 			}
 		});
 
 		suggestionOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				SettingKeyboardActivity.edit.putBoolean("suggestionEnable", arg1);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				SettingKeyboardActivity.edit.putBoolean("suggestionEnable", isChecked);
 				SettingKeyboardActivity.edit.commit();
 
-				KeypadGreenUtils.SuggestionView = arg1;
+				KeypadGreenUtils.SuggestionView = isChecked;
 			}
 		});
 		ApplyFonts(view);

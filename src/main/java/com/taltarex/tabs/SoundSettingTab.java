@@ -61,11 +61,11 @@ public class SoundSettingTab extends Fragment {
 		soundOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				SettingKeyboardActivity.edit.putBoolean("soundEnable", arg1);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				SettingKeyboardActivity.edit.putBoolean("soundEnable", isChecked);
 				SettingKeyboardActivity.edit.commit();
 
-				KeypadGreenUtils.isSoundOn = arg1;
+				KeypadGreenUtils.isSoundOn = isChecked;
 			}
 		});
 
@@ -85,11 +85,11 @@ public class SoundSettingTab extends Fragment {
 
 				// Maps progress to a 0 to 1 volume, e.g. 40 becomes 0.4; both the integer and the
 				// float are stored.
-				float pro = KeypadGreenUtils.progress / 100.0F;
+				float volume = KeypadGreenUtils.progress / 100.0F;
 
-				KeypadGreenUtils.mFxVolume = pro;
+				KeypadGreenUtils.mFxVolume = volume;
 				SettingKeyboardActivity.edit.putInt("progress",KeypadGreenUtils.progress);
-				SettingKeyboardActivity.edit.putFloat("soundLevel", pro);
+				SettingKeyboardActivity.edit.putFloat("soundLevel", volume);
 				SettingKeyboardActivity.edit.commit();
 			}
 

@@ -90,11 +90,11 @@ public class SwipeSettingTab extends Fragment {
 		chkSwipe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				SettingKeyboardActivity.edit.putBoolean("swipeEnable", arg1);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				SettingKeyboardActivity.edit.putBoolean("swipeEnable", isChecked);
 				SettingKeyboardActivity.edit.commit();
 
-				KeypadGreenUtils.swipeEnable = arg1;
+				KeypadGreenUtils.swipeEnable = isChecked;
 			}
 		});
 
