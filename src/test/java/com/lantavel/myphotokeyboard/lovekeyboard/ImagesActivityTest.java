@@ -47,7 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Job 9: the photo and look screen, opened from the home screen's photo tile. */
+/** The photo and look screen, opened from the home screen's photo tile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagesActivityTest {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 
-/** Jobs 7 and 15: the keyboard's panels, and the search screen it opens. */
+/** The keyboard's panels, and the search screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardPanelsTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
-/** Job 2: StartActivity sends the user through SetupKeyboardActivity until the keyboard is enabled and the default. */
+/** StartActivity sends the user through SetupKeyboardActivity until the keyboard is enabled and the default. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = KeyboardSetupTest.Picker.class)

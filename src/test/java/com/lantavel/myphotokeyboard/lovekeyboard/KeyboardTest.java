@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
-/** Jobs 4, 5 and 6: the keyboard types, looks as set in the app, and suggests words. */
+/** The keyboard types, looks as set in the app, and suggests words. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardTest {

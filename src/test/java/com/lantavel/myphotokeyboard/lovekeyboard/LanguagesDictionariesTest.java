@@ -52,7 +52,7 @@ import java.util.TreeSet;
 
 import server.DictionaryServer;
 
-/** Jobs 11 (languages) and 13 (dictionaries), started from the home screen's tiles. */
+/** Languages and dictionaries, started from the home screen's tiles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LanguagesDictionariesTest {

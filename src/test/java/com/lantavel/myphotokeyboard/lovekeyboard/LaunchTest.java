@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Jobs 1 and 3: the first launch and the home screen. */
+/** The first launch and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	Context app;

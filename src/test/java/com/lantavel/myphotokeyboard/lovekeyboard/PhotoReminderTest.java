@@ -28,7 +28,7 @@ import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** Job 14: the start-up loader sets the photo reminder's alarm and loads the words; the alarm's service posts the reminder. */
+/** The start-up loader sets the photo reminder's alarm and loads the words; the alarm's service posts the reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoReminderTest {
 	Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Jobs 12 (the settings tabs) and 10 (the fonts screen), opened as the home tiles open them. */
+/** The settings tabs and the fonts screen, opened as the home tiles open them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
