@@ -675,12 +675,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	}
 
 	public static void onTemplateItemClick(String text) {
-		SimpleGreenIME ime = ims;
-		InputConnection ic = ime.connection();
-		ic.deleteSurroundingText(ime.templateTyped.length(), 0);
+		InputConnection ic = ims.connection();
+		ic.deleteSurroundingText(ims.templateTyped.length(), 0);
 		ic.commitText(text, 1);
-		ime.templateTyped = "";
-		ime.templatesPanel.setVisibility(View.GONE);
+		ims.templateTyped = "";
+		ims.templatesPanel.setVisibility(View.GONE);
 	}
 
 	/**
